@@ -1,0 +1,6 @@
+package com.brimerex.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+
+}
