@@ -1,0 +1,17 @@
+// Local stand-in for the Bmob SDK's BmobException (error code and message).
+package cn.bmob.v3.exception;
+
+public class BmobException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	private final int errorCode;
+
+	public BmobException(int errorCode, String message) {
+		super(message);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+}
