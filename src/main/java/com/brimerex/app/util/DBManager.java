@@ -32,6 +32,7 @@ public class DBManager {
 	}
 
 	public void openDatabase() {
+		new File(DB_PATH).mkdirs();
 		this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
 	}
 
