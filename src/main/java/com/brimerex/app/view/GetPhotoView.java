@@ -60,7 +60,7 @@ public class GetPhotoView extends FrameLayout{
 					if(updateable) {
 						popupWindow = new SelectPicPopupWindow(activity);
 						// The popup is anchored to the view with id root in the activity's layout.
-						popupWindow.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						popupWindow.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						activity.setTag(GetPhotoView.this);
 					} else if(url != null) {
 						Intent intent = new Intent(context, ImageShower.class);

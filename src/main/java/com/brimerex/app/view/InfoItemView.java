@@ -159,7 +159,7 @@ public class InfoItemView extends FrameLayout {
 					mInput.hideSoftInputFromWindow(view.getWindowToken(), 0);
 					if (updateable) {
 						popupWindow = new SelectPicPopupWindow(activity);
-						popupWindow.showAtLocation(activity.findViewById(R.id.root),
+						popupWindow.showAtLocation((View) activity.findViewById(R.id.root),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						// Records this item on the activity as the one that opened the picker.
 						activity.setTag(InfoItemView.this);
