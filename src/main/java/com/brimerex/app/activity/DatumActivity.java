@@ -129,7 +129,7 @@ public class DatumActivity extends BaseFragmentActivity implements
 			// results arrive here as request codes 1 and 2.
 			menuWindow = new SelectPicPopupWindow(mActivity);
 			menuWindow.showAtLocation(
-					mActivity.findViewById(R.id.datum1frag_ll), Gravity.BOTTOM
+					(View) mActivity.findViewById(R.id.datum1frag_ll), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_user_name:
