@@ -151,6 +151,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			return;
 		}
 		if (BrimeRexApp.currountRoles == 1) {
+			PublishRoutes1Activity.enterFrom = PublishRoutes1Activity.ENTER_FROM_MAIN;
 			scrollActivity(PublishRoutes1Activity.class);
 		} else {
 			// enterFrom is set before the activity opens so it can read where it came from.

@@ -234,7 +234,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 		goods.setGoodsPicUrl(path);
 
 		// 发送
-		biz.addData(goods, 3);
+		biz.updateData(goods, 3);
 
 	}
 
