@@ -209,11 +209,11 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 			flag = true;
 		}
 
-		str1 = photoPaths[1];
+		str1 = photoPaths[2];
 		if (str1 != null) {
 			str2 = BrimeRexApp.driverInfo.getDrivingLicensePicUrl();
 			if (hasNewText(str1, str2)) {
-				BrimeRexApp.driverInfo.setIDCardPicUrl(str1);
+				BrimeRexApp.driverInfo.setDrivingLicensePicUrl(str1);
 				flag = true;
 			}
 		}
@@ -225,19 +225,19 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 			flag = true;
 		}
 
-		str1 = photoPaths[2];
+		str1 = photoPaths[3];
 		if (str1 != null) {
-			str2 = BrimeRexApp.driverInfo.getDrivingLicensePicUrl();
+			str2 = BrimeRexApp.driverInfo.getBusinessLicencePicUrl();
 			if (hasNewText(str1, str2)) {
-				BrimeRexApp.driverInfo.setIDCardPicUrl(str1);
+				BrimeRexApp.driverInfo.setBusinessLicencePicUrl(str1);
 				flag = true;
 			}
 		}
 		
 		//车辆所属证明文件
-		if(photoPaths[3] != null){
+		if(photoPaths[1] != null){
 			flag = true;
-			BrimeRexApp.driverInfo.setAffiliatedCompanyPicUrl(photoPaths[3]);
+			BrimeRexApp.driverInfo.setAffiliatedCompanyPicUrl(photoPaths[1]);
 		}
 
 		str1 = iivLogisticsLiabilityInsurance.getDate();
