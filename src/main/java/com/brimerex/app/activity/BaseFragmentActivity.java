@@ -290,7 +290,7 @@ public abstract class BaseFragmentActivity extends ApiFragmentActivity {
 	        Intent intent = new Intent();
 	        intent.putExtra("SubActivityisUpdate", true);
 	        intent.putExtra("SubActivityData", data);
-	        setResult(1, intent);
+	        setResult(-11, intent);
 	    }
 
 	// 回到后面一个Activity

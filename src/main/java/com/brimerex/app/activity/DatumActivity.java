@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -169,7 +170,8 @@ public class DatumActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+		// DatumDateActivity hands the saved profile back through resetDataAndUI.
+		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick, capture or crop leaves the current photo untouched.
 		if (resultCode == RESULT_CANCELED) {
 			return;
@@ -265,6 +267,12 @@ public class DatumActivity extends BaseFragmentActivity implements
 	}
 
 	private BaseBiz biz;
+
+	@Override
+	protected void resetDataAndUI(Serializable data) {
+		BrimeRexApp.setUserInfo(data);
+		initView();
+	}
 
 	@Override
 	public void onSuccess(int id, Object obj) {

@@ -19,6 +19,8 @@ import com.brimerex.app.biz.OwnerInfoBiz;
 import com.brimerex.app.view.TopBar;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.io.Serializable;
+
 /**
  * Single-field editor for QQ, WeChat or company name, chosen by the static FLAG that the caller
  * sets. The starting value arrives in the "data" extra.
@@ -171,8 +173,9 @@ public class DatumDateActivity extends BaseFragmentActivity implements
 			}
 
 			break;
-		// Id 2 means the update finished, so the screen closes.
+		// Id 2 means the update finished: the saved profile goes back to DatumActivity.
 		case 2:
+			returnResult((Serializable) obj);
 			backActivity();
 			break;
 		default:
