@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Goods;
 import com.brimerex.app.bean.bmob.MyUser;
@@ -126,7 +127,7 @@ public class Goods1Activity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.bt_qiangdan_hyxq:
 			// The popup is kept so a truck selection result can be handed back to it.
-			quteView = MyPopupWindow.showQuoteView(mActivity, goods, v);
+			quteView = MyPopupWindow.showQuoteView(mActivity, goods, v, this);
 			break;
 
 		default:
@@ -146,9 +147,9 @@ public class Goods1Activity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		// Id 2 means the grab succeeded. MainActivity is flagged to refresh its content before
-		// moving to the orders screen.
-		case 2:
+		// The grab succeeded (the quote popup updates with C.id.grap_goods). MainActivity is
+		// flagged to refresh its content before moving to the orders screen.
+		case C.id.grap_goods:
 			MainActivity.isContentUpdate = true;
 			toast("抢单成功");
 			scrollActivity(OrderActivity.class, true);
