@@ -130,8 +130,11 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 		addr.setCity(goods.getDestCity());
 		addr.setDistrict(goods.getDestDistrict());
 		tvDest.setTag(addr);
+		tvGoodsType.setText(goods.getType());
+		tvWeightOrVolume.setText(goods.getWeightOrVolume());
 		tvTruckType.setText(goods.getTurckModel());
 		tvTruckLength.setText(goods.getTurckLength());
+		tvPrice.setText(goods.getQuotedPrice());
 		etPs.setText(goods.getPs());
 		MyUser user = BrimeRexApp.getCurrentUser();
 		if (user != null) {
