@@ -6,39 +6,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.DatePicker;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.DatePicker;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import com.brimerex.app.activity.ImageShower;
-import com.brimerex.app.activity.OrderActivity;
-import com.brimerex.app.activity.PublishGoods2Activity;
+import com.brimerex.app.activity.*;
 import com.brimerex.app.bean.bmob.Goods;
-import com.brimerex.app.activity.PublishRoutes1Activity;
-import com.brimerex.app.activity.Routes1Activity;
-import com.brimerex.app.activity.RoutesPager1Activity;
+import com.brimerex.app.bean.bmob.GoodsDriver;
 import com.brimerex.app.bean.bmob.Routes;
-import com.brimerex.app.activity.TruckPager1Activity;
-import com.brimerex.app.activity.NewTruck1Activity;
-import com.brimerex.app.activity.Truck1Activity;
 import com.brimerex.app.bean.bmob.Truck;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -46,7 +44,10 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-/** Issue 10: goods, routes and trucks, run as a driver and an owner run them. */
+/**
+ * Issue 10: trucks, routes and goods, run by drivers and owners made through the register and
+ * role screens. Screens get their intents through a Parcel, as on a device.
+ */
 public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 
 	@Test
@@ -58,9 +59,8 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		click(add, R.id.btn_submit);
 		assertEquals("请选择车型", toast());
 		click(add, R.id.tv_model);
-		View types = popup().getContentView();
-		click(types.findViewById(R.id.tv_pingban));
-		click(types.findViewById(R.id.btn_complete_select_type));
+		pop(R.id.tv_pingban);
+		pop(R.id.btn_complete_select_type);
 		assertEquals("平板", text(add, R.id.tv_model));
 		click(add, R.id.btn_submit);
 		assertEquals("请填写车辆长度", toast());
@@ -72,12 +72,8 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		List<Truck> rows = trucks();
 		assertEquals(1, rows.size());
 		Truck t = rows.get(0);
-		assertEquals("粤B12345", t.getLicensePlateNumber());
-		assertEquals("平板", t.getModel());
-		assertEquals("9.6", t.getLength());
-		assertEquals("20", t.getLoad());
-		assertEquals("13800000001", t.getPhone());
-		assertEquals(0, (int) t.getState());
+		assertEquals("粤B12345|平板|9.6|20|13800000001|0", t.getLicensePlateNumber() + "|" + t.getModel() + "|"
+				+ t.getLength() + "|" + t.getLoad() + "|" + t.getPhone() + "|" + t.getState());
 		assertEquals(BrimeRexApp.getCurrentUser().getObjectId(), t.getUser().getObjectId());
 		assertTrue(new File(Uri.parse(t.getTruckPicUrl()).getPath()).length() > 0);
 		assertNotNull(t.getDrivingLicensePicUrl());
@@ -96,9 +92,9 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		ListView lv = (ListView) list.get().findViewById(R.id.list_view);
 		assertEquals(2, lv.getAdapter().getCount());
 		int i = row(list.get(), 0).startsWith("粤B00001") ? 0 : 1;
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		lv.performItemClick(null, i, i);
 		list.pause().stop();
-		TruckPager1Activity pager = next(list.get());
+		TruckPager1Activity pager = go(list.get());
 		assertEquals("粤B00001", text(pager, R.id.et_licensePlate_number));
 		assertEquals("待审核", text(pager, R.id.tv_state));
 		assertFalse(pager.findViewById(R.id.et_length).isEnabled());
@@ -121,7 +117,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		Activity main = registerAs("张师傅", "13800000003", R.id.tv_driver);
 		addTruck(main, "粤B30000");
 		click(main, R.id.main_publish);
-		PublishRoutes1Activity pub = next(main);
+		PublishRoutes1Activity pub = go(main);
 		click(pub, R.id.tv_src);
 		pickArea("广东", "深圳", "南山区");
 		click(pub, R.id.tv_desc);
@@ -132,11 +128,11 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		assertEquals("广东 | 深圳 | 南山区", text(pub, R.id.tv_desc));
 		pickTruck(pub, "粤B30000");
 		click(pub, R.id.tv_rate);
-		click(popup().getContentView().findViewById(R.id.tv3));
+		pop(R.id.tv3);
 		assertEquals("每周", text(pub, R.id.tv_rate));
 		assertEquals(View.GONE, pub.findViewById(R.id.ll_loading_date).getVisibility());
 		click(pub, R.id.tv_rate);
-		click(popup().getContentView().findViewById(R.id.tv1));
+		pop(R.id.tv1);
 		assertEquals(View.VISIBLE, pub.findViewById(R.id.ll_loading_date).getVisibility());
 		String date = text(pub, R.id.tv_loading_date);
 		type(pub, R.id.et_load_price, "120");
@@ -144,14 +140,12 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		click(pub, R.id.ll_submit);
 		assertEquals("添加数据成功!", toast());
 		Routes r = routes().get(0);
-		assertEquals("湖南/长沙/", r.getSrcProvince() + "/" + r.getSrcCity() + "/" + r.getSrcDistrict());
-		assertEquals("广东/深圳/南山区", r.getDestProvince() + "/" + r.getDestCity() + "/" + r.getDestDistrict());
-		assertEquals("粤B30000", r.getTruck().getLicensePlateNumber());
-		assertEquals("仅一次", r.getRate());
-		assertEquals(date, r.getLoadingDate());
-		assertEquals("120", r.getLoadPrice());
+		assertEquals("湖南 | 长沙", r.getSrcAddress());
+		assertEquals("广东 | 深圳 | 南山区", r.getDestAddress());
+		assertEquals("粤B30000|仅一次|" + date + "|120|40", r.getTruck().getLicensePlateNumber() + "|" + r.getRate()
+				+ "|" + r.getLoadingDate() + "|" + r.getLoadPrice() + "|" + r.getCapacityPrice());
 		assertEquals(BrimeRexApp.getCurrentUser().getObjectId(), r.getUser().getObjectId());
-		Routes1Activity list = next(pub);
+		Routes1Activity list = go(pub);
 		assertEquals("顺风路线|湖南长沙|广东深圳南山区|粤B30000|120元/吨 | 40元/立方|" + date, row(list, 0));
 	}
 
@@ -161,31 +155,25 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		addTruck(main, "粤B40000");
 		ActivityController<Routes1Activity> list = menu(main, 6);
 		assertEquals(View.VISIBLE, list.get().findViewById(R.id.rl_no_data).getVisibility());
-		PublishRoutes1Activity pub = topRight(list);
-		route(pub, "深圳", "长沙", "粤B40000", R.id.tv2, "", "");
+		route(topRight(list), "深圳", "长沙", "粤B40000", R.id.tv2, "", "");
 		back(list);
 		assertEquals("常跑路线|广东深圳|湖南长沙|粤B40000|暂无报价|每天", row(list.get(), 0));
-		pub = topRight(list);
-		route(pub, "广州", "株洲", "粤B40000", R.id.tv4, "100", "30");
+		route(topRight(list), "广州", "株洲", "粤B40000", R.id.tv4, "100", "30");
 		back(list);
 		ListView lv = (ListView) list.get().findViewById(R.id.list_view);
 		assertEquals(2, lv.getAdapter().getCount());
 		int i = row(list.get(), 0).contains("广州") ? 0 : 1;
 		lv.performItemClick(null, i, i);
 		list.pause().stop();
-		RoutesPager1Activity pager = next(list.get());
-		assertEquals("广东 | 广州", text(pager, R.id.tv_src));
-		assertEquals("粤B40000", text(pager, R.id.tv_truck));
-		assertEquals("每月", text(pager, R.id.tv_rate));
-		assertEquals("100元/吨 | 30元/立方", text(pager, R.id.tv_money));
+		RoutesPager1Activity pager = go(list.get());
+		assertEquals("广东 | 广州|粤B40000|每月|100元/吨 | 30元/立方", text(pager, R.id.tv_src) + "|"
+				+ text(pager, R.id.tv_truck) + "|" + text(pager, R.id.tv_rate) + "|" + text(pager, R.id.tv_money));
 		clickRight(pager);
 		assertTrue(pager.isFinishing());
-		PublishRoutes1Activity edit = next(pager);
-		assertEquals("广东 | 广州", text(edit, R.id.tv_src));
-		assertEquals("湖南 | 株洲", text(edit, R.id.tv_desc));
-		assertEquals("粤B40000", text(edit, R.id.tv_truck_type));
-		assertEquals("每月", text(edit, R.id.tv_rate));
-		assertEquals("100", text(edit, R.id.et_load_price));
+		PublishRoutes1Activity edit = go(pager);
+		assertEquals("广东 | 广州|湖南 | 株洲|粤B40000|每月|100", text(edit, R.id.tv_src) + "|" + text(edit, R.id.tv_desc)
+				+ "|" + text(edit, R.id.tv_truck_type) + "|" + text(edit, R.id.tv_rate) + "|"
+				+ text(edit, R.id.et_load_price));
 		type(edit, R.id.et_load_price, "88");
 		click(edit, R.id.ll_submit);
 		assertEquals("添加数据成功!", toast());
@@ -196,7 +184,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		assertEquals("常跑路线|广东广州|湖南株洲|粤B40000|88元/吨 | 30元/立方|每月", row(list.get(), i));
 		lv.performItemClick(null, i, i);
 		list.pause().stop();
-		pager = next(list.get());
+		pager = go(list.get());
 		click(pager, R.id.btn_del);
 		assertEquals("删除成功", toast());
 		assertTrue(pager.isFinishing());
@@ -207,58 +195,92 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void job5_goodsDetailAndGrab() {
+		postGoods(registerAs("周老板", "13900000005", R.id.tv_owner), "大米");
+		addTruck(registerAs("孙师傅", "13800000005", R.id.tv_driver), "粤B50000");
+		ActivityController<MainActivity> main = restart();
+		ListView hall = (ListView) main.get().findViewById(R.id.main_list_view);
+		View row = hallRow(hall);
+		assertTrue(texts(row).startsWith("广东 | 深圳 | 南山区|湖南 | 长沙|"));
+		click(row);
+		main.pause().stop();
+		Goods1Activity detail = go(main.get());
+		assertEquals("广东 | 深圳 | 南山区|湖南 | 长沙|大米", text(detail, R.id.tv_src) + "|"
+				+ text(detail, R.id.tv_dest) + "|" + text(detail, R.id.tv_goods_type));
+		assertEquals("周老板", text(detail.findViewById(R.id.item_info), R.id.tv_name));
+		click(detail, R.id.bt_qiangdan_hyxq);
+		View quote = popup().getContentView();
+		click(quote.findViewById(R.id.btn_submit));
+		assertEquals("请选择车辆", toast());
+		assertEquals(0, goods().get(0).getGrapCount());
+		pickTruck(detail, quote.findViewById(R.id.tv_truck), "粤B50000");
+		assertEquals("粤B50000", text(quote, R.id.tv_truck));
+		type(quote, R.id.et_load_price, "150");
+		click(quote.findViewById(R.id.btn_submit));
+		assertEquals("抢单成功", toast());
+		Goods g = goods().get(0);
+		assertEquals(Arrays.asList(BrimeRexApp.driverInfo.getObjectId()), g.getDriverIds());
+		GoodsDriver d = g.getDrivers().get(0);
+		assertEquals("粤B50000|150元/吨", d.getLicensePlateNumber() + "|" + d.getDriverQuote());
+		assertTrue(g.isGrap(BrimeRexApp.driverInfo));
+		assertTrue(detail.isFinishing());
+		OrderActivity orders = go(detail);
+		ListView lv = (ListView) orders.findViewById(R.id.list_view);
+		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("抢单中"));
+		orders.finish();
+		back(main);
+		click(hallRow(hall));
+		assertEquals("已抢单", text(go(main.get()), R.id.bt_qiangdan_hyxq));
+	}
+
+	@Test
 	public void job6_publishGoods() {
 		Activity main = registerAs("陈老板", "13900000006", R.id.tv_owner);
 		click(main, R.id.main_publish);
-		PublishGoods2Activity pub = next(main);
+		PublishGoods2Activity pub = go(main);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -1);
-		assertNull(pickDate(pub, R.id.tv_pbgoods_date, day));
+		assertNull(pickDate(pub, day));
 		assertEquals("不能选择今天之前的日期！", toast());
 		day.add(Calendar.DAY_OF_MONTH, 4);
-		String date = pickDate(pub, R.id.tv_pbgoods_date, day);
+		String date = pickDate(pub, day);
 		assertEquals(date, text(pub, R.id.tv_pbgoods_date));
 		click(pub, R.id.tv_pbgoods_src_addr);
 		pickArea("广东", "深圳", "南山区");
 		type(pub, R.id.et_pbgoods_src_addr_detail, "科技园1号");
 		click(pub, R.id.tv_pbgoods_desc_addr);
 		pickArea("湖南", "长沙", null);
-		type(pub, R.id.et_pbgoods_desc_addr_detail, "岳麓大道2号");
 		click(pub, R.id.tv_pbgoods_type);
 		View v = popup().getContentView();
 		type(v, R.id.et_goods_type_other, "x");
 		type(v, R.id.et_goods_type_other, "");
-		click(v.findViewById(R.id.btn_complete_select_type));
+		pop(R.id.btn_complete_select_type);
 		assertEquals("请选择或输入货物类型", toast());
 		assertTrue(popup().isShowing());
-		click(v.findViewById(R.id.tv_jiancai));
-		click(v.findViewById(R.id.btn_complete_select_type));
+		pop(R.id.tv_jiancai);
+		pop(R.id.btn_complete_select_type);
 		assertFalse(popup().isShowing());
 		String goodsType = text(pub, R.id.tv_pbgoods_type);
 		click(pub, R.id.tv_pbgoods_weight_or_volume);
-		v = popup().getContentView();
-		type(v, R.id.et_cargo_weigth, "5");
-		type(v, R.id.et_cargo_volume, "20");
-		click(v.findViewById(R.id.btn_complete_select));
+		type(popup().getContentView(), R.id.et_cargo_weigth, "5");
+		type(popup().getContentView(), R.id.et_cargo_volume, "20");
+		pop(R.id.btn_complete_select);
 		assertEquals("5吨  | 20立方米 ", text(pub, R.id.tv_pbgoods_weight_or_volume));
 		click(pub, R.id.tv_pbgoods_truck_type);
 		v = popup().getContentView();
 		type(v, R.id.et_goods_truck_type_other, "x");
 		type(v, R.id.et_goods_truck_type_other, "");
-		click(v.findViewById(R.id.btn_complete_select_type));
+		pop(R.id.btn_complete_select_type);
 		assertEquals("请选择或输入车辆类型", toast());
-		click(v.findViewById(R.id.tv_pingban));
-		click(v.findViewById(R.id.btn_complete_select_type));
-		assertEquals("平板", text(pub, R.id.tv_pbgoods_truck_type));
+		pop(R.id.tv_pingban);
+		pop(R.id.btn_complete_select_type);
 		click(pub, R.id.tv_pbgoods_truck_length);
-		v = popup().getContentView();
-		click(v.findViewById(R.id.tv_8to12));
-		click(v.findViewById(R.id.btn_complete_select_type));
-		assertEquals("8-12米", text(pub, R.id.tv_pbgoods_truck_length));
+		pop(R.id.tv_8to12);
+		pop(R.id.btn_complete_select_type);
+		assertEquals("平板|8-12米", text(pub, R.id.tv_pbgoods_truck_type) + "|" + text(pub, R.id.tv_pbgoods_truck_length));
 		click(pub, R.id.tv_price);
-		v = popup().getContentView();
-		type(v, R.id.et_load_price, "200");
-		click(v.findViewById(R.id.btn_complete_select));
+		type(popup().getContentView(), R.id.et_load_price, "200");
+		pop(R.id.btn_complete_select);
 		assertEquals("200元/吨", text(pub, R.id.tv_price));
 		assertEquals("13900000006", text(pub, R.id.et_phone));
 		type(pub, R.id.et_ps, "小心轻放");
@@ -270,20 +292,141 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		Goods g = goods().get(0);
 		assertEquals(1, (int) g.getState());
 		assertEquals(BrimeRexApp.getCurrentUser().getObjectId(), g.getUser().getObjectId());
-		assertEquals(date, g.getLoadingDate());
-		assertEquals("广东 | 深圳 | 南山区", g.getSrcAddress());
-		assertEquals("科技园1号", g.getSrcDetall());
-		assertEquals("湖南 | 长沙", g.getDestAddress());
-		assertEquals(goodsType, g.getType());
-		assertEquals("5吨  | 20立方米 ", g.getWeightOrVolume());
-		assertEquals("平板/8-12米", g.getTurckModel() + "/" + g.getTurckLength());
-		assertEquals("200元/吨", g.getQuotedPrice());
-		assertEquals("小心轻放", g.getPs());
+		assertEquals(date + "|广东 | 深圳 | 南山区|科技园1号|湖南 | 长沙|" + goodsType + "|5吨  | 20立方米 |平板|8-12米|200元/吨|小心轻放",
+				g.getLoadingDate() + "|" + g.getSrcAddress() + "|" + g.getSrcDetall() + "|" + g.getDestAddress() + "|"
+						+ g.getType() + "|" + g.getWeightOrVolume() + "|" + g.getTurckModel() + "|"
+						+ g.getTurckLength() + "|" + g.getQuotedPrice() + "|" + g.getPs());
 		assertTrue(new File(Uri.parse(g.getGoodsPicUrl()).getPath()).length() > 0);
-		OrderActivity orders = next(pub);
+		OrderActivity orders = go(pub);
 		ListView lv = (ListView) orders.findViewById(R.id.list_view);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("新订单"));
+	}
+
+	@Test
+	public void job7_inviteRouteDriver() {
+		driverWithRoute("吴师傅", "13800000007", "粤B70000");
+		String driverInfoId = BrimeRexApp.driverInfo.getObjectId();
+		registerAs("郑老板", "13900000007", R.id.tv_owner);
+		ActivityController<MainActivity> main = restart("22.60", "114.10");
+		View row = hallRow((ListView) main.get().findViewById(R.id.main_list_view));
+		assertEquals("粤B70000", text(row, R.id.tv_truck_number));
+		click(row.findViewById(R.id.tv_push));
+		PublishGoods2Activity pub = go(main.get());
+		assertEquals("货物信息", text(pub.findViewById(R.id.top_bar), R.id.tv_title));
+		assertEquals("邀他送货|广东 | 深圳|湖南 | 长沙|平板", text(pub, R.id.tv_publish) + "|"
+				+ text(pub, R.id.tv_pbgoods_src_addr) + "|" + text(pub, R.id.tv_pbgoods_desc_addr) + "|"
+				+ text(pub, R.id.tv_pbgoods_truck_type));
+		click(pub, R.id.ll_fabu);
+		assertEquals("添加货物成功", toast());
+		assertTrue(pub.isFinishing());
+		assertEquals(OrderActivity.class, nextClass(pub));
+		Goods g = goods().get(0);
+		assertEquals(2, (int) g.getState());
+		assertEquals("深圳/长沙", g.getSrcCity() + "/" + g.getDestCity());
+		assertEquals(BrimeRexApp.getCurrentUser().getObjectId(), g.getUser().getObjectId());
+		assertEquals(driverInfoId, g.getDriverInfo().getObjectId());
+		assertEquals(Arrays.asList(driverInfoId), g.getDriverIds());
+		assertEquals("粤B70000", g.getGoodsDriver(driverInfoId).getLicensePlateNumber());
+		assertTrue(g.getDrivers().get(0).getIsGrap());
+	}
+
+	@Test
+	public void job8_routeDriverAndTruck() {
+		Activity driver = driverWithRoute("冯师傅", "13800000008", "粤B80000");
+		Activity identify = go(menuClick(driver, 0));
+		type(identify.findViewById(R.id.iiv_id_card), R.id.et_head_content, "440300199001011234");
+		click(identify, R.id.btn_submit);
+		assertEquals("提交成功", toast());
+		registerAs("卫老板", "13900000008", R.id.tv_owner);
+		ActivityController<MainActivity> main = restart("22.60", "114.10");
+		click(hallRow((ListView) main.get().findViewById(R.id.main_list_view)));
+		Truck2Activity t = go(main.get());
+		assertEquals("冯师傅", text(t.findViewById(R.id.item_info), R.id.tv_name));
+		assertEquals("广东省深圳市福田区福中三路", text(t, R.id.tv_location));
+		assertTrue(text(t, R.id.tv_distance), text(t, R.id.tv_distance).matches("相距[1-9]\\d*\\.\\d公里"));
+		assertEquals("每天|平板|9.6 米|20 吨|100元/吨 | 30元/立方", text(t, R.id.tv_rate) + "|"
+				+ text(t, R.id.tv_truck_model) + "|" + text(t, R.id.tv_truck_length) + "|"
+				+ text(t, R.id.tv_truck_load) + "|" + text(t, R.id.tv_quate));
+		assertEquals("已提供", text(t.findViewById(R.id.item_provide_ID_card), R.id.tv_provide));
+		assertEquals("未提供", text(t.findViewById(R.id.item_provide_driver_license), R.id.tv_provide));
+		View more = t.findViewById(R.id.ll_see_more), seeMore = t.findViewById(R.id.rl_see_more);
+		assertEquals(View.GONE, more.getVisibility());
+		click(t, R.id.tv_see_more);
+		assertEquals(View.VISIBLE + "|" + View.GONE, more.getVisibility() + "|" + seeMore.getVisibility());
+		click(t, R.id.tv_see_more_pack_up);
+		assertEquals(View.GONE + "|" + View.VISIBLE, more.getVisibility() + "|" + seeMore.getVisibility());
+		click(t, R.id.btn_push);
+		assertEquals("邀他送货", text(go(t), R.id.tv_publish));
+	}
+
+	@Test
+	public void job9_chooseGrabbingDriver() {
+		registerAs("褚老板", "13900000009", R.id.tv_owner);
+		postGoods(restart("22.60", "114.10").get(), "钢材");
+		grabFromHall("蒋师傅", "13800000091", "粤B91000", "300");
+		grabFromHall("沈师傅", "13800000092", "粤B92000", "280");
+		Activity main = login("13900000009", R.id.tv_owner);
+		ActivityController<OrderActivity> orders = menu(main, 1);
+		ListView lv = (ListView) orders.get().findViewById(R.id.list_view);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertTrue(texts(row), texts(row).contains("已有2人抢单"));
+		click(row.findViewById(R.id.tv_see));
+		orders.pause().stop();
+		GrabPager2Activity grab = go(orders.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView drivers = (ListView) grab.findViewById(R.id.lv_grabpager);
+		assertEquals(2, drivers.getChildCount());
+		View shen = null;
+		for (int i = 0; i < drivers.getChildCount(); i++) {
+			String t = texts(drivers.getChildAt(i));
+			assertTrue(t, t.matches(".师傅\\|粤B9[12]000\\|(300|280)元/吨\\|广东省深圳市福田区福中三路\\|相距[1-9][0-9.]*公里\\|打电话\\|就他了"));
+			shen = t.startsWith("沈师傅") ? drivers.getChildAt(i) : shen;
+		}
+		click(shen.findViewById(R.id.tv_call));
+		Activity call = go(grab);
+		assertEquals(DialogActivity.class, call.getClass());
+		assertEquals("拨打车主电话需要支付", text(call, R.id.tv_call_to));
+		click(shen.findViewById(R.id.tv_push));
+		assertEquals("您已成功选择车主", toast());
+		assertTrue(grab.isFinishing());
+		Goods g = goods().get(0);
+		assertEquals(2, (int) g.getState());
+		assertEquals("沈师傅", g.getDriverInfo().getUserName());
+		back(orders);
+		row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("沈师傅|粤B92000|拨打电话", text(row, R.id.tv_name) + "|" + text(row, R.id.tv_number) + "|"
+				+ text(row, R.id.btn));
+	}
+
+	@Test
+	public void job10_editPostedGoods() {
+		Activity main = registerAs("杨老板", "13900000010", R.id.tv_owner);
+		postGoods(main, "木材");
+		ActivityController<OrderActivity> orders = menu(main, 1);
+		ListView lv = (ListView) orders.get().findViewById(R.id.list_view);
+		click(lv.getAdapter().getView(0, null, lv));
+		orders.pause().stop();
+		OrderPagerActivity pager = go(orders.get());
+		assertEquals("木材", text(pager, R.id.tv_goods_type));
+		clickRight(pager);
+		UpdateOrder2Activity edit = go(pager);
+		assertEquals("更新发布", text(edit.findViewById(R.id.top_bar), R.id.tv_title));
+		assertEquals("确认|广东 | 深圳 | 南山区|湖南 | 长沙|木材|200元/吨|13900000010", text(edit, R.id.tv_publish) + "|"
+				+ text(edit, R.id.tv_pbgoods_src_addr) + "|" + text(edit, R.id.tv_pbgoods_desc_addr) + "|"
+				+ text(edit, R.id.tv_pbgoods_type) + "|" + text(edit, R.id.tv_price) + "|" + text(edit, R.id.et_phone));
+		click(edit, R.id.tv_pbgoods_desc_addr);
+		pickArea("湖南", "株洲", null);
+		type(edit, R.id.et_ps, "改到株洲");
+		click(edit, R.id.ll_fabu);
+		assertEquals("添加货物成功", toast());
+		assertTrue(edit.isFinishing());
+		assertEquals(OrderActivity.class, nextClass(edit));
+		List<Goods> all = goods();
+		assertEquals(1, all.size());
+		Goods g = all.get(0);
+		assertEquals("1|广东 | 深圳 | 南山区|湖南 | 株洲|改到株洲|木材|200元/吨", g.getState() + "|" + g.getSrcAddress() + "|"
+				+ g.getDestAddress() + "|" + g.getPs() + "|" + g.getType() + "|" + g.getQuotedPrice());
 	}
 
 	// ---- helpers ----
@@ -292,112 +435,141 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Taps a photo, picks 从相册选择 in SelectPicPopupWindow and answers with a picture file. */
-	private static void album(Activity a, View photo) {
-		click(photo);
-		click(popup().getContentView().findViewById(R.id.btn_pick_photo));
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File f = writePng(new File(a.getCacheDir(), "goods" + System.nanoTime() + ".png"));
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		idle();
-	}
-
-	/** Taps a photo, picks 拍照 in SelectPicPopupWindow and answers the camera with a picture. */
-	private static void camera(Activity a, View photo) {
-		click(photo);
-		click(popup().getContentView().findViewById(R.id.btn_take_photo));
-		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writePng(new File(out.getPath()));
-		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
-		idle();
-	}
-
-	private static File writePng(File f) {
-		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return f;
-	}
-
-	private static List<Routes> routes() {
-		final List<List<Routes>> got = new java.util.ArrayList<>();
-		new BmobQuery<Routes>().findObjects(new FindListener<Routes>() {
-			@Override
-			public void done(List<Routes> list, BmobException e) {
-				got.add(list);
-			}
-		});
-		idle();
-		return got.get(0);
-	}
-
-	private static List<Goods> goods() {
-		final List<List<Goods>> got = new java.util.ArrayList<>();
-		new BmobQuery<Goods>().findObjects(new FindListener<Goods>() {
-			@Override
-			public void done(List<Goods> list, BmobException e) {
-				got.add(list);
-			}
-		});
-		idle();
-		return got.get(0);
+	/** Taps a view of the popup shown last. */
+	private static void pop(int id) {
+		click(popup().getContentView().findViewById(id));
 	}
 
 	private static void type(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
 	}
 
-	/** The rows of a table, read through the cloud stand-in as the app reads them. */
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps 从相册选择 in SelectPicPopupWindow and answers the album with a picture file's Uri. */
+	private static void album(Activity a, View photo) {
+		click(photo);
+		pop(R.id.btn_pick_photo);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File f = png(new File(a.getCacheDir(), "goods" + System.nanoTime() + ".png"));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		idle();
+	}
+
+	/** Taps 拍照 in SelectPicPopupWindow and answers the camera, writing a picture to its output. */
+	private static void camera(Activity a, View photo) {
+		click(photo);
+		pop(R.id.btn_take_photo);
+		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+		png(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+		idle();
+	}
+
+	private static File png(File f) {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return f;
+	}
+
+	// The rows of the tables, read through the cloud stand-in.
 	private static List<Truck> trucks() {
-		final List<List<Truck>> got = new java.util.ArrayList<>();
+		final List<Truck> got = new ArrayList<>();
 		new BmobQuery<Truck>().findObjects(new FindListener<Truck>() {
 			@Override
 			public void done(List<Truck> list, BmobException e) {
-				got.add(list);
+				got.addAll(list);
 			}
 		});
 		idle();
-		return got.get(0);
+		return got;
+	}
+
+	private static List<Routes> routes() {
+		final List<Routes> got = new ArrayList<>();
+		new BmobQuery<Routes>().findObjects(new FindListener<Routes>() {
+			@Override
+			public void done(List<Routes> list, BmobException e) {
+				got.addAll(list);
+			}
+		});
+		idle();
+		return got;
+	}
+
+	private static List<Goods> goods() {
+		final List<Goods> got = new ArrayList<>();
+		new BmobQuery<Goods>().findObjects(new FindListener<Goods>() {
+			@Override
+			public void done(List<Goods> list, BmobException e) {
+				got.addAll(list);
+			}
+		});
+		idle();
+		return got;
+	}
+
+	private static Activity menuClick(Activity main, int position) {
+		ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
+		click(menu.getAdapter().getView(position, null, menu));
+		return main;
 	}
 
 	/** Opens an entry of the side menu; the screen stays driven so that it can be returned to. */
 	private static <T extends Activity> ActivityController<T> menu(Activity main, int position) {
-		ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
-		click(menu.getAdapter().getView(position, null, menu));
-		return open(main);
+		return open(menuClick(main, position));
 	}
 
 	/** Starts the intent the activity started last and keeps its controller. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> ActivityController<T> open(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		Intent intent = started(from);
 		ActivityController<T> c = Robolectric.buildActivity((Class<T>) classOf(intent), intent).setup();
 		idle();
 		return c;
+	}
+
+	/** Starts the intent the activity started last, as AppTestBase.next does. */
+	private static <T extends Activity> T go(Activity from) {
+		return launch(started(from));
+	}
+
+	private static Intent started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		return parcelled(intent);
+	}
+
+	/** A copy through a Parcel, as a device passes intents: the beans in it are copies too. */
+	private static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** Taps the top bar's right side and starts what it opens, leaving this screen stopped. */
 	private static <T extends Activity> T topRight(ActivityController<?> c) {
 		clickRight(c.get());
 		c.pause().stop();
-		return next(c.get());
+		return go(c.get());
 	}
 
 	private static void clickRight(Activity a) {
 		View bar = a.findViewById(R.id.top_bar);
 		View right = bar.findViewById(R.id.tv_right);
-		if (right.getVisibility() != View.VISIBLE) {
-			right = bar.findViewById(R.id.iv_right);
-		}
-		click(right);
+		click(right.getVisibility() == View.VISIBLE ? right : bar.findViewById(R.id.iv_right));
 	}
 
 	/** The user comes back to a stopped screen. */
@@ -406,7 +578,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		idle();
 	}
 
-	/** The texts of a list row, joined by "|". */
+	/** The texts of a row of the screen's list_view, joined by "|". */
 	private static String row(Activity a, int position) {
 		ListView lv = (ListView) a.findViewById(R.id.list_view);
 		return texts(lv.getAdapter().getView(position, null, lv));
@@ -420,18 +592,40 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 			return ((TextView) v).getText().toString();
 		}
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				String t = texts(((ViewGroup) v).getChildAt(i));
-				if (!t.isEmpty()) {
-					sb.append(sb.length() == 0 ? "" : "|").append(t);
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = texts(((ViewGroup) v).getChildAt(i));
+			if (!t.isEmpty()) {
+				sb.append(sb.length() == 0 ? "" : "|").append(t);
 			}
 		}
 		return sb.toString();
 	}
 
-	/** Fills and submits PublishRoutes1Activity. */
+	/** The first row of the main screen's hall (the list has header views). */
+	private static View hallRow(ListView hall) {
+		return ((HeaderViewListAdapter) hall.getAdapter()).getWrappedAdapter().getView(0, null, hall);
+	}
+
+	/** The logged-in user starts the app again: SplashActivity takes the location and opens the main screen. */
+	private static ActivityController<MainActivity> restart() {
+		SplashActivity splash = launch(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return open(splash);
+	}
+
+	/** restart() with the location fix at another place. */
+	private static ActivityController<MainActivity> restart(String lat, String lng) {
+		System.setProperty("brimerex.location.lat", lat);
+		System.setProperty("brimerex.location.lng", lng);
+		try {
+			return restart();
+		} finally {
+			System.clearProperty("brimerex.location.lat");
+			System.clearProperty("brimerex.location.lng");
+		}
+	}
+
+	/** Fills and submits PublishRoutes1Activity: 广东 from to 湖南 to. */
 	private static void route(PublishRoutes1Activity pub, String from, String to, String plate, int rate,
 			String load, String cap) {
 		click(pub, R.id.tv_src);
@@ -440,7 +634,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		pickArea("湖南", to, null);
 		pickTruck(pub, plate);
 		click(pub, R.id.tv_rate);
-		click(popup().getContentView().findViewById(rate));
+		pop(rate);
 		type(pub, R.id.et_load_price, load);
 		type(pub, R.id.et_capacity_price, cap);
 		click(pub, R.id.ll_submit);
@@ -448,18 +642,68 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		assertTrue(pub.isFinishing());
 	}
 
-	/** Opens the date picker of a field, sets the day and confirms; returns the day's text if taken. */
-	private static String pickDate(Activity a, int field, Calendar day) {
-		click(a, field);
+	/**
+	 * A new driver adds a truck, starts the app again (which records the location) and publishes
+	 * a route 广东 深圳 to 湖南 长沙 with it, 每天, 100元/吨 and 30元/立方; returns the main screen.
+	 */
+	private static Activity driverWithRoute(String name, String phone, String plate) {
+		addTruck(registerAs(name, phone, R.id.tv_driver), plate);
+		MainActivity main = restart().get();
+		click(main, R.id.main_publish);
+		route(go(main), "深圳", "长沙", plate, R.id.tv2, "100", "30");
+		return main;
+	}
+
+	/** An owner posts goods from the main screen: 广东 深圳 南山区 to 湖南 长沙, 200元/吨. */
+	private static void postGoods(Activity main, String goodsType) {
+		click(main, R.id.main_publish);
+		PublishGoods2Activity pub = go(main);
+		click(pub, R.id.tv_pbgoods_src_addr);
+		pickArea("广东", "深圳", "南山区");
+		click(pub, R.id.tv_pbgoods_desc_addr);
+		pickArea("湖南", "长沙", null);
+		click(pub, R.id.tv_pbgoods_type);
+		type(popup().getContentView(), R.id.et_goods_type_other, goodsType);
+		pop(R.id.btn_complete_select_type);
+		click(pub, R.id.tv_price);
+		type(popup().getContentView(), R.id.et_load_price, "200");
+		pop(R.id.btn_complete_select);
+		click(pub, R.id.ll_fabu);
+		assertEquals("添加货物成功", toast());
+	}
+
+	/** A new driver with a truck grabs the first goods of the hall from its row, quoting a load price. */
+	private static void grabFromHall(String name, String phone, String plate, String price) {
+		addTruck(registerAs(name, phone, R.id.tv_driver), plate);
+		MainActivity main = restart().get();
+		click(hallRow((ListView) main.findViewById(R.id.main_list_view)).findViewById(R.id.ib_grab));
+		View quote = popup().getContentView();
+		pickTruck(main, quote.findViewById(R.id.tv_truck), plate);
+		type(quote, R.id.et_load_price, price);
+		click(quote.findViewById(R.id.btn_submit));
+		assertEquals("抢单成功", toast());
+	}
+
+	/** Logs in through LoginActivity and picks the role; returns the main screen. */
+	private static Activity login(String phone, int roleViewId) {
+		LoginActivity login = loginScreen();
+		type(login, R.id.ret_phone, phone);
+		type(login, R.id.pwd_edit, "abc123");
+		click(login, R.id.btn_login);
+		Activity roles = go(login);
+		click(roles, roleViewId);
+		return go(roles);
+	}
+
+	/** Opens the loading date picker, sets the day and confirms; the day's text if it was taken. */
+	private static String pickDate(Activity a, Calendar day) {
+		click(a, R.id.tv_pbgoods_date);
 		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
-		DatePicker picker = (DatePicker) dlg.findViewById(R.id.datePicker);
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		((DatePicker) dlg.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR),
+				day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		click(dlg.getButton(DialogInterface.BUTTON_POSITIVE));
-		if (dlg.isShowing()) {
-			return null;
-		}
-		return String.format("%d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
-				day.get(Calendar.DAY_OF_MONTH));
+		return dlg.isShowing() ? null : String.format("%d-%02d-%02d", day.get(Calendar.YEAR),
+				day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/** Picks a province, a city and (when given) a district in the shown CitySelectWindow. */
@@ -484,29 +728,33 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		throw new AssertionError("no row " + text);
 	}
 
-	/** Taps the truck field, checks the truck in Truck1Activity's picker and confirms it. */
 	private static void pickTruck(Activity form, String plate) {
-		click(form, R.id.tv_truck_type);
+		pickTruck(form, form.findViewById(R.id.tv_truck_type), plate);
+		assertEquals(plate, text(form, R.id.tv_truck_type));
+	}
+
+	/** Taps the truck field, checks the truck in Truck1Activity's picker and confirms it. */
+	private static void pickTruck(Activity form, View field, String plate) {
+		click(field);
 		Intent req = shadowOf(form).getNextStartedActivityForResult().intent;
-		Truck1Activity picker = launch(req);
+		Truck1Activity picker = launch(parcelled(req));
 		ListView lv = (ListView) picker.findViewById(R.id.list_view);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (row(picker, i).startsWith(plate)) {
-				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+				lv.performItemClick(null, i, i);
 			}
 		}
 		clickRight(picker);
 		assertTrue(picker.isFinishing());
-		shadowOf(form).receiveResult(req, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(form).receiveResult(req, shadowOf(picker).getResultCode(), parcelled(shadowOf(picker).getResultIntent()));
 		idle();
-		assertEquals(plate, text(form, R.id.tv_truck_type));
 	}
 
 	private static void fillTruck(Activity add, String plate) {
 		type(add, R.id.et_licensePlate_number, plate);
 		click(add, R.id.tv_model);
-		click(popup().getContentView().findViewById(R.id.tv_pingban));
-		click(popup().getContentView().findViewById(R.id.btn_complete_select_type));
+		pop(R.id.tv_pingban);
+		pop(R.id.btn_complete_select_type);
 		type(add, R.id.et_length, "9.6");
 		type(add, R.id.et_load, "20");
 		type(add, R.id.et_capacity, "50");
