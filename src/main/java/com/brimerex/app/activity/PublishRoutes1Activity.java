@@ -75,11 +75,11 @@ public class PublishRoutes1Activity extends BaseFragmentActivity implements
 
 	@Override
 	public void initView() {
+		tvLoadingDate.setText(DateUtil.getNewDate());
 		if (enterFrom == ENTER_FROM_PAGER) {
 			setContent();
 		}
 
-		tvLoadingDate.setText(DateUtil.getNewDate());
 		tvSrc.setOnClickListener(this);
 		tvDest.setOnClickListener(this);
 		ivSwap.setOnClickListener(this);
