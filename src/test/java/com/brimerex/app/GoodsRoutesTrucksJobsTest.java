@@ -158,7 +158,11 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		route(topRight(list), "深圳", "长沙", "粤B40000", R.id.tv2, "", "");
 		back(list);
 		assertEquals("常跑路线|广东深圳|湖南长沙|粤B40000|暂无报价|每天", row(list.get(), 0));
-		route(topRight(list), "广州", "株洲", "粤B40000", R.id.tv4, "100", "30");
+		PublishRoutes1Activity pub = topRight(list);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		String date = pickDate(pub, R.id.tv_loading_date, day);
+		route(pub, "广州", "株洲", "粤B40000", R.id.tv1, "100", "30");
 		back(list);
 		ListView lv = (ListView) list.get().findViewById(R.id.list_view);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -166,14 +170,15 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		lv.performItemClick(null, i, i);
 		list.pause().stop();
 		RoutesPager1Activity pager = go(list.get());
-		assertEquals("广东 | 广州|粤B40000|每月|100元/吨 | 30元/立方", text(pager, R.id.tv_src) + "|"
-				+ text(pager, R.id.tv_truck) + "|" + text(pager, R.id.tv_rate) + "|" + text(pager, R.id.tv_money));
+		assertEquals("广东 | 广州|粤B40000|仅一次|" + date + "|100元/吨 | 30元/立方", text(pager, R.id.tv_src) + "|"
+				+ text(pager, R.id.tv_truck) + "|" + text(pager, R.id.tv_rate) + "|"
+				+ text(pager, R.id.tv_loading_date) + "|" + text(pager, R.id.tv_money));
 		clickRight(pager);
 		assertTrue(pager.isFinishing());
 		PublishRoutes1Activity edit = go(pager);
-		assertEquals("广东 | 广州|湖南 | 株洲|粤B40000|每月|100", text(edit, R.id.tv_src) + "|" + text(edit, R.id.tv_desc)
-				+ "|" + text(edit, R.id.tv_truck_type) + "|" + text(edit, R.id.tv_rate) + "|"
-				+ text(edit, R.id.et_load_price));
+		assertEquals("广东 | 广州|湖南 | 株洲|粤B40000|仅一次|" + date + "|100", text(edit, R.id.tv_src) + "|"
+				+ text(edit, R.id.tv_desc) + "|" + text(edit, R.id.tv_truck_type) + "|" + text(edit, R.id.tv_rate)
+				+ "|" + text(edit, R.id.tv_loading_date) + "|" + text(edit, R.id.et_load_price));
 		type(edit, R.id.et_load_price, "88");
 		click(edit, R.id.ll_submit);
 		assertEquals("添加数据成功!", toast());
@@ -181,7 +186,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		assertEquals(2, routes().size());
 		back(list);
 		i = row(list.get(), 0).contains("广州") ? 0 : 1;
-		assertEquals("常跑路线|广东广州|湖南株洲|粤B40000|88元/吨 | 30元/立方|每月", row(list.get(), i));
+		assertEquals("顺风路线|广东广州|湖南株洲|粤B40000|88元/吨 | 30元/立方|" + date, row(list.get(), i));
 		lv.performItemClick(null, i, i);
 		list.pause().stop();
 		pager = go(list.get());
@@ -240,10 +245,10 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		PublishGoods2Activity pub = go(main);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -1);
-		assertNull(pickDate(pub, day));
+		assertNull(pickDate(pub, R.id.tv_pbgoods_date, day));
 		assertEquals("不能选择今天之前的日期！", toast());
 		day.add(Calendar.DAY_OF_MONTH, 4);
-		String date = pickDate(pub, day);
+		String date = pickDate(pub, R.id.tv_pbgoods_date, day);
 		assertEquals(date, text(pub, R.id.tv_pbgoods_date));
 		click(pub, R.id.tv_pbgoods_src_addr);
 		pickArea("广东", "深圳", "南山区");
@@ -695,9 +700,9 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		return go(roles);
 	}
 
-	/** Opens the loading date picker, sets the day and confirms; the day's text if it was taken. */
-	private static String pickDate(Activity a, Calendar day) {
-		click(a, R.id.tv_pbgoods_date);
+	/** Opens a date field's picker, sets the day and confirms; the day's text if it was taken. */
+	private static String pickDate(Activity a, int field, Calendar day) {
+		click(a, field);
 		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
 		((DatePicker) dlg.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR),
 				day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
