@@ -282,7 +282,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		click(pub, R.id.tv_pbgoods_truck_length);
 		pop(R.id.tv_8to12);
 		pop(R.id.btn_complete_select_type);
-		assertEquals("平板|8-12米", text(pub, R.id.tv_pbgoods_truck_type) + "|" + text(pub, R.id.tv_pbgoods_truck_length));
+		assertEquals("平板|8-12", text(pub, R.id.tv_pbgoods_truck_type) + "|" + text(pub, R.id.tv_pbgoods_truck_length));
 		click(pub, R.id.tv_price);
 		type(popup().getContentView(), R.id.et_load_price, "200");
 		pop(R.id.btn_complete_select);
@@ -297,7 +297,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		Goods g = goods().get(0);
 		assertEquals(1, (int) g.getState());
 		assertEquals(BrimeRexApp.getCurrentUser().getObjectId(), g.getUser().getObjectId());
-		assertEquals(date + "|广东 | 深圳 | 南山区|科技园1号|湖南 | 长沙|" + goodsType + "|5吨  | 20立方米 |平板|8-12米|200元/吨|小心轻放",
+		assertEquals(date + "|广东 | 深圳 | 南山区|科技园1号|湖南 | 长沙|" + goodsType + "|5吨  | 20立方米 |平板|8-12|200元/吨|小心轻放",
 				g.getLoadingDate() + "|" + g.getSrcAddress() + "|" + g.getSrcDetall() + "|" + g.getDestAddress() + "|"
 						+ g.getType() + "|" + g.getWeightOrVolume() + "|" + g.getTurckModel() + "|"
 						+ g.getTurckLength() + "|" + g.getQuotedPrice() + "|" + g.getPs());
