@@ -267,7 +267,7 @@ public class AttentionActivity extends BaseFragmentActivity implements
 				TextView tvSrc = (TextView) convertView
 						.findViewById(R.id.tv_src);
 				TextView tvDest = (TextView) convertView
-						.findViewById(R.id.tv_src);
+						.findViewById(R.id.tv_dest);
 				TextView view = (TextView) convertView
 						.findViewById(R.id.tv_atten_dealtime);
 				tvSrc.setText(attention.getSrcGoods());

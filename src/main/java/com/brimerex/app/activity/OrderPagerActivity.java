@@ -606,6 +606,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			tvMyQuote.setText(quoteView.getQuote());
 			btn.setClickable(false);
 			btn.setBackgroundResource(R.color.app_font_gray);
+			quoteView.dismiss();
 			break;
 		case 13:
 			@SuppressWarnings("unchecked")

@@ -14,6 +14,7 @@ import cn.bmob.v3.listener.QueryListListener;
 import com.brimerex.app.BrimeRexApp;
 import com.brimerex.app.activity.AttentionActivity;
 import com.brimerex.app.bean.bmob.Attention;
+import com.brimerex.app.bean.bmob.MyUser;
 import com.brimerex.app.biz.AttentionBiz;
 import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.util.LogUtils;
@@ -82,7 +83,9 @@ public class AttentionBizImpl extends AttentionBiz {
 
 			@Override
 			public void done(List<Attention> list, BmobException e) {
-				if(e==null){
+				if(e==null && AttentionActivity.state % 2 == 0 && !list.isEmpty()){
+					setFollowers(list, id);
+				}else if(e==null){
 					 listener.onSuccess(id, list);
 				}else {
 					listener.onFailure(id, e.getMessage());
@@ -91,6 +94,44 @@ public class AttentionBizImpl extends AttentionBiz {
 		);
 	}
 	
+	/**
+	 * 关注我的: a row's user is the one followed, the viewer. The follower is the user whose
+	 * profile (ownerInfo for a driver viewer, driverInfo for an owner) has the row's infoId, and
+	 * each row gets that user, whose profile the list shows.
+	 */
+	private void setFollowers(final List<Attention> list, final int id) {
+		final boolean owners = AttentionActivity.state == 2;
+		List<BmobQuery<MyUser>> queries = new ArrayList<BmobQuery<MyUser>>();
+		for (Attention a : list) {
+			BmobQuery<MyUser> query = new BmobQuery<MyUser>();
+			query.addWhereMatchesQuery(owners ? "ownerInfo" : "driverInfo", owners ? "OwnerInfo" : "DriverInfo",
+					new BmobQuery<BmobObject>().addWhereEqualTo("objectId", a.getInfoId()));
+			queries.add(query);
+		}
+		BmobQuery<MyUser> query = new BmobQuery<MyUser>();
+		query.or(queries);
+		query.include("ownerInfo,driverInfo");
+		query.findObjects(new FindListener<MyUser>() {
+
+			@Override
+			public void done(List<MyUser> users, BmobException e) {
+				if (e != null) {
+					listener.onFailure(id, e.getMessage());
+					return;
+				}
+				for (Attention a : list) {
+					for (MyUser user : users) {
+						BmobObject info = owners ? user.getOwnerInfo() : user.getDriverInfo();
+						if (info != null && a.getInfoId().equals(info.getObjectId())) {
+							a.setUser(user);
+						}
+					}
+				}
+				listener.onSuccess(id, list);
+			}
+		});
+	}
+
 	@Override
 	public void delDatas(final List<BmobObject> delList, final int id) {
 		new BmobBatch().deleteBatch(delList).doBatch(new QueryListListener<BatchResult>() {
