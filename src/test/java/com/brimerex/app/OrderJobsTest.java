@@ -53,6 +53,7 @@ import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.biz.RoutesBiz;
 import com.brimerex.app.biz.TruckBiz;
 import com.brimerex.app.util.DateUtil;
+import com.brimerex.app.util.LocUtils;
 import com.brimerex.app.view.item.OrderDoing1Item;
 import com.brimerex.app.view.item.OrderDoing2Item;
 import com.brimerex.app.view.popup.QuteView;
@@ -75,8 +76,8 @@ public class OrderJobsTest extends AppTestBase {
 	public void myOrders() {
 		Activity main = both();
 		Goods a = publish(main, DateUtil.getAddDate(5));
-		Goods b = publish(main, DateUtil.getAddDate(6));
-		Goods past = publish(main, "2020-01-01");
+		publish(main, DateUtil.getAddDate(6));
+		publish(main, "2020-01-01");
 		grab(main, a, "300");
 		Goods d = done(main);
 
@@ -164,6 +165,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("司机乙", text(driverRow, R.id.tv_name));
 		assertEquals("粤B12345", text(driverRow, R.id.tv_truck_number));
 		assertEquals("300元/吨", text(driverRow, R.id.tv_quote));
+		assertEquals("广东省深圳市福田区福中三路", text(driverRow, R.id.tv_detall));
 		click(driverRow.findViewById(R.id.tv_push));
 		assertEquals("您已成功选择车主", toast());
 		assertTrue(grab.isFinishing());
@@ -336,7 +338,7 @@ public class OrderJobsTest extends AppTestBase {
 	@Test
 	public void commentHistoryAndReply() {
 		Activity main = both();
-		Goods goods = done(main);
+		done(main);
 		comment(main, ownerInfo, 4f);
 		comment(main, driverInfo, 5f);
 
@@ -428,6 +430,8 @@ public class OrderJobsTest extends AppTestBase {
 		ownerUser = BrimeRexApp.getCurrentUser();
 		ownerInfo = BrimeRexApp.ownerInfo;
 		Activity main = switchTo(DRIVER, R.id.tv_driver, "司机乙");
+		LocUtils.locationCity(main); // as SplashActivity does on the next start
+		idle();
 		driverUser = BrimeRexApp.getCurrentUser();
 		driverInfo = BrimeRexApp.driverInfo;
 		return main;
