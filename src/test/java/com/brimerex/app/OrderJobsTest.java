@@ -29,6 +29,7 @@ import cn.bmob.v3.listener.QueryListener;
 
 import com.brimerex.app.activity.CommentSuccessActivity;
 import com.brimerex.app.activity.DialogActivity;
+import com.brimerex.app.activity.GrabPager2Activity;
 import com.brimerex.app.activity.LoginActivity;
 import com.brimerex.app.activity.MainActivity;
 import com.brimerex.app.activity.OrderActivity;
@@ -274,6 +275,12 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("已完成", text(pager, R.id.tv_title));
 		comeBack(orders);
 		assertEquals("已完成", text(rows(orders.get()).get(0), R.id.tv_state));
+		click(rows(orders.get()).get(2));
+		pager = next(orders.get());
+		assertEquals("已有1人抢单", text(pager, R.id.tv_count));
+		assertTrue(text(pager, R.id.tv_time).startsWith("剩余时间7天"));
+		click(pager, R.id.tv_see);
+		assertEquals(GrabPager2Activity.class, nextClass(pager));
 	}
 
 	/** Job 3: each side rates the other; with 关注 a follow is made first. */

@@ -349,8 +349,8 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 
 		int count = goods.getGrapCount();
 
-		// With no grabs yet, the countdown runs to the loading date, and this activity's own
-		// onTick/onFinish render it. tvSee stays hidden until someone has grabbed the order.
+		// The countdown runs to the loading date, and this activity's own onTick/onFinish render
+		// it. tvSee stays hidden until someone has grabbed the order.
 		if (count == 0) {
 			layoutState.setVisibility(View.VISIBLE);
 			layoutCount.setVisibility(View.VISIBLE);
@@ -360,8 +360,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 		} else {
 			layoutState.setVisibility(View.VISIBLE);
 			layoutCount.setVisibility(View.VISIBLE);
-			tvTime.setText(Html
-					.fromHtml("<font color='#888888'>剩余时间</font><font color='#4b8ae0'>18时50分</font>"));
+			countDownTask.until(tvTime, goods.getLoadingDate(), this);
 			tvCount.setText(Html.fromHtml("<font color='#888888'>已有</font>"
 					+ "<font color='#ff9c27'>" + count
 					+ "</font><font color='#888888'>人抢单</font>"));
