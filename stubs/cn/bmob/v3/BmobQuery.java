@@ -118,19 +118,8 @@ public class BmobQuery<T> {
 
 	/** Rows matching all of queries; an empty list adds nothing. */
 	public BmobQuery<T> and(List<BmobQuery<T>> queries) {
-		final List<BmobQuery<T>> list = new ArrayList<BmobQuery<T>>(queries);
-		if (!list.isEmpty()) {
-			conditions.add(new Condition() {
-				@Override
-				public boolean test(Map<String, Object> row) {
-					for (BmobQuery<T> q : list) {
-						if (!q.matches(row)) {
-							return false;
-						}
-					}
-					return true;
-				}
-			});
+		for (BmobQuery<T> q : queries) {
+			conditions.addAll(q.conditions);
 		}
 		return this;
 	}

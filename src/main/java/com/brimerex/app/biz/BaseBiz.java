@@ -36,11 +36,18 @@ public abstract class BaseBiz<T extends BmobObject> {
 		this.listener = listener;
 	}
 
-	/** Marks the table's list as changed. */
-	private void setUpdated() {
+	/**
+	 * Hands a change's result to the listener; a success also marks the table's list as changed.
+	 */
+	private void answer(BmobException e, int id, Object data) {
+		if (e != null) {
+			listener.onFailure(id, e.getMessage());
+			return;
+		}
 		if (updateKey != null) {
 			SpUtils.save(updateKey, true);
 		}
+		listener.onSuccess(id, data);
 	}
 
 	/**
@@ -50,12 +57,7 @@ public abstract class BaseBiz<T extends BmobObject> {
 		data.save(new SaveListener<String>() {
 			@Override
 			public void done(String objectId, BmobException e) {
-				if (e == null) {
-					setUpdated();
-					listener.onSuccess(id, data);
-				} else {
-					listener.onFailure(id, e.getMessage());
-				}
+				answer(e, id, data);
 			}
 		});
 	}
@@ -67,12 +69,7 @@ public abstract class BaseBiz<T extends BmobObject> {
 		data.update(new UpdateListener() {
 			@Override
 			public void done(BmobException e) {
-				if (e == null) {
-					setUpdated();
-					listener.onSuccess(id, data);
-				} else {
-					listener.onFailure(id, e.getMessage());
-				}
+				answer(e, id, data);
 			}
 		});
 	}
@@ -88,12 +85,7 @@ public abstract class BaseBiz<T extends BmobObject> {
 		data.update(key, new UpdateListener() {
 			@Override
 			public void done(BmobException e) {
-				if (e == null) {
-					setUpdated();
-					listener.onSuccess(id, data);
-				} else {
-					listener.onFailure(id, e.getMessage());
-				}
+				answer(e, id, data);
 			}
 		});
 	}
@@ -102,12 +94,7 @@ public abstract class BaseBiz<T extends BmobObject> {
 		data.delete(new UpdateListener() {
 			@Override
 			public void done(BmobException e) {
-				if (e == null) {
-					setUpdated();
-					listener.onSuccess(id, data);
-				} else {
-					listener.onFailure(id, e.getMessage());
-				}
+				answer(e, id, data);
 			}
 		});
 	}
@@ -123,12 +110,7 @@ public abstract class BaseBiz<T extends BmobObject> {
 		new BmobBatch().deleteBatch(delList).doBatch(new QueryListListener<BatchResult>() {
 			@Override
 			public void done(List<BatchResult> results, BmobException e) {
-				if (e == null) {
-					setUpdated();
-					listener.onSuccess(id, results);
-				} else {
-					listener.onFailure(id, e.getMessage());
-				}
+				answer(e, id, results);
 			}
 		});
 	}
