@@ -4,20 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brimerex.app.activity.LoginActivity;
 import com.brimerex.app.activity.RegisterActivity;
 import com.brimerex.app.activity.RolesActivity;
+import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.view.PwdEdit;
 import com.brimerex.app.view.ResetEditText;
 
@@ -109,6 +117,41 @@ public abstract class AppTestBase {
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	/** The popup window shown last. */
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Writes a picture w pixels wide to f, as a camera or the album would leave it. */
+	public static File png(File f, int w) {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(w, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return f;
+	}
+
+	/** For biz calls whose result the test reads from the store: a failure fails the test. */
+	public static final OnDoneListener NONE = new OnDoneListener() {
+		@Override
+		public void onSuccess(int id, Object obj) {
+		}
+
+		@Override
+		public void onFailure(int id, String msg) {
+			throw new AssertionError(id + ": " + msg);
+		}
+	};
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();

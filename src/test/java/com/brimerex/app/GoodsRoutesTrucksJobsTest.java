@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -17,12 +16,10 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +30,6 @@ import com.brimerex.app.bean.bmob.Routes;
 import com.brimerex.app.bean.bmob.Truck;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -436,21 +432,9 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** Taps a view of the popup shown last. */
 	private static void pop(int id) {
 		click(popup().getContentView().findViewById(id));
-	}
-
-	private static void type(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Taps 从相册选择 in SelectPicPopupWindow and answers the album with a picture file's Uri. */
@@ -459,7 +443,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		pop(R.id.btn_pick_photo);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File f = png(new File(a.getCacheDir(), "goods" + System.nanoTime() + ".png"));
+		File f = png(new File(a.getCacheDir(), "goods" + System.nanoTime() + ".png"), 4);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		idle();
 	}
@@ -470,18 +454,9 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		pop(R.id.btn_take_photo);
 		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		png(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		png(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 4);
 		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
 		idle();
-	}
-
-	private static File png(File f) {
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return f;
 	}
 
 	// The rows of the tables, read through the cloud stand-in.

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -321,13 +319,6 @@ public class IdentityProfileJobsTest extends AppTestBase {
 		shadowOf(datum).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", BitmapFactory.decodeFile(picked.getPath())));
 		idle();
-	}
-
-	private static void png(File f, int w) throws IOException {
-		Bitmap b = Bitmap.createBitmap(w, 3, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	private static int width(String url) {

@@ -39,7 +39,6 @@ import com.brimerex.app.bean.bmob.Truck;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.DriverInfoBiz;
 import com.brimerex.app.biz.GoodsBiz;
-import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.biz.RoutesBiz;
 import com.brimerex.app.biz.TruckBiz;
 import com.brimerex.app.view.MainDragLayout;
@@ -97,17 +96,6 @@ public class MainHallJobsTest extends AppTestBase {
 		click(roles, roleViewId);
 		return next(roles);
 	}
-
-	private static final OnDoneListener NONE = new OnDoneListener() {
-		@Override
-		public void onSuccess(int id, Object obj) {
-		}
-
-		@Override
-		public void onFailure(int id, String msg) {
-			throw new AssertionError(msg);
-		}
-	};
 
 	private static <T> T biz(Class<T> cls) {
 		return BizFactory.getBiz(BrimeRexApp.appContext, cls, NONE);
@@ -182,10 +170,6 @@ public class MainHallJobsTest extends AppTestBase {
 		return row(list(main, R.id.main_list_view), position);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The remarks of the hall's rows, in order. */
 	private static List<String> hall(MainActivity main) {
 		List<String> ps = new ArrayList<>();
@@ -199,10 +183,6 @@ public class MainHallJobsTest extends AppTestBase {
 
 	private static int resOf(Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Taps the row named name in one column of the city picker. */

@@ -11,13 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.bmob.v3.BmobObject;
@@ -50,7 +48,6 @@ import com.brimerex.app.biz.BaseBiz;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.CommentBiz;
 import com.brimerex.app.biz.GoodsBiz;
-import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.biz.RoutesBiz;
 import com.brimerex.app.biz.TruckBiz;
 import com.brimerex.app.util.DateUtil;
@@ -593,17 +590,6 @@ public class OrderJobsTest extends AppTestBase {
 		idle();
 	}
 
-	private static final OnDoneListener NONE = new OnDoneListener() {
-		@Override
-		public void onSuccess(int id, Object obj) {
-		}
-
-		@Override
-		public void onFailure(int id, String msg) {
-			throw new AssertionError(id + ": " + msg);
-		}
-	};
-
 	/** The truck picker the quote popup opens (Truck1Activity): the first truck, 确定. */
 	private static void pickTruck(Activity host) {
 		Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -613,10 +599,6 @@ public class OrderJobsTest extends AppTestBase {
 		click(picker, R.id.tv_right);
 		shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		idle();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	// The rows as stored now.
@@ -729,9 +711,5 @@ public class OrderJobsTest extends AppTestBase {
 			list.add(lv.getChildAt(i));
 		}
 		return list;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
