@@ -52,8 +52,4 @@ public class LocationClient {
 	public void stop() {
 		started = false;
 	}
-
-	public boolean isStarted() {
-		return started;
-	}
 }

@@ -34,10 +34,6 @@ public class BmobFile implements Serializable {
 		return filename;
 	}
 
-	public String getFileUrl() {
-		return url;
-	}
-
 	/** Copies the file at this URL (a "file://" URL or a path) to saveFile. */
 	public void download(final File saveFile, final DownloadFileListener listener) {
 		BmobStore.post(new Runnable() {
