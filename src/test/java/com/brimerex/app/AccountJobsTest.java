@@ -255,6 +255,18 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void roleChosenAgainHoldsAfterRestart() {
+		registerAs("张三", PHONE, R.id.tv_driver);
+		click(launch(RolesActivity.class), R.id.tv_owner);
+		RolesActivity roles = launch(RolesActivity.class);
+		click(roles, R.id.tv_driver);
+		assertTrue(next(roles) instanceof MainActivity);
+		resetSession();
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals(BrimeRexApp.ROLES_DRIVER, BrimeRexApp.currountRoles);
+	}
+
+	@Test
 	public void guestChoosesRole() {
 		RolesActivity roles = launch(RolesActivity.class);
 		click(roles, R.id.iv_driver);
@@ -285,6 +297,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 		SplashActivity splash = next(setting);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_guide).getVisibility());
+		// The next person in the same run sees only her own profile.
+		MainActivity owner = (MainActivity) registerAs("李四", "13900139000", R.id.iv_owner);
+		assertEquals("李四", text(owner, R.id.tv_user_name));
+		assertNull(BrimeRexApp.driverInfo);
 	}
 
 	// ---- helpers ----

@@ -53,6 +53,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 			/* 注销后直接跳到闪屏界面，以便重新登录  */
 			BmobUser.logOut(); 
 			BrimeRexApp.currountRoles = 0;
+			BrimeRexApp.driverInfo = null;
+			BrimeRexApp.ownerInfo = null;
 			BrimeRexApp.finishAllActivity();
 			SpUtils.clear();// 清除本地存储
 			startActivity(SplashActivity.class);

@@ -207,7 +207,7 @@ public class UserBizImpl extends UserBiz {
         if (BrimeRexApp.currountRoles == 1) {
             // 司机信息
             if(user.getDriverInfo()!=null){
-                listener.onSuccess(id,null);
+                updateUser(newUser,id);
                 return;
             }
             final DriverInfo driverInfo = new DriverInfo();
@@ -223,7 +223,7 @@ public class UserBizImpl extends UserBiz {
             bmobObject=driverInfo;
         } else if (BrimeRexApp.currountRoles == 2) {
             if(user.getOwnerInfo()!=null){
-                listener.onSuccess(id,null);
+                updateUser(newUser,id);
                 return;
             }
             // Unlike DriverInfo, no user pointer is set on OwnerInfo here.
