@@ -52,6 +52,7 @@ import com.brimerex.app.biz.RoutesBiz;
 import com.brimerex.app.biz.TruckBiz;
 import com.brimerex.app.util.DateUtil;
 import com.brimerex.app.util.LocUtils;
+import com.brimerex.app.util.SpUtils;
 import com.brimerex.app.view.item.OrderDoing1Item;
 import com.brimerex.app.view.item.OrderDoing2Item;
 import com.brimerex.app.view.popup.QuteView;
@@ -75,19 +76,25 @@ public class OrderJobsTest extends AppTestBase {
 		Activity main = both();
 		Goods a = publish(main, DateUtil.getAddDate(5));
 		publish(main, DateUtil.getAddDate(6));
-		publish(main, "2020-01-01");
+		Goods past = publish(main, "2020-01-01");
 		grab(main, a, "300");
+		grab(main, past, "290");
 		Goods d = done(main);
 
 		OrderActivity orders = orders(main).get();
 		List<View> rows = rows(orders);
-		assertEquals(2, rows.size());
+		assertEquals(3, rows.size());
 		assertTrue(rows.get(0) instanceof OrderDoing1Item);
 		assertEquals("已完成", text(rows.get(0), R.id.tv_doing1_state));
-		assertEquals("抢单中", text(rows.get(1), R.id.tv_doing1_state));
-		assertTrue(text(rows.get(1), R.id.tv_time).startsWith("剩余时间 4天23时"));
-		assertEquals("广东省 | 深圳市 | 福田区", text(rows.get(1), R.id.tv_src));
-		assertEquals("钢材 | 10吨 | 平板", text(rows.get(1), R.id.tv_goods_need));
+		assertEquals("已过时", text(rows.get(1), R.id.tv_doing1_state));
+		assertEquals("抢单中", text(rows.get(2), R.id.tv_doing1_state));
+		assertTrue(text(rows.get(2), R.id.tv_time).startsWith("剩余时间 4天23时"));
+		assertEquals("广东省 | 深圳市 | 福田区", text(rows.get(2), R.id.tv_src));
+		assertEquals("钢材 | 10吨 | 平板", text(rows.get(2), R.id.tv_goods_need));
+		click(rows.get(2).findViewById(R.id.btn2));
+		Intent call = shadowOf(orders).getNextStartedActivity();
+		assertEquals(DialogActivity.class, classOf(call));
+		assertEquals(ownerInfo.getObjectId(), ((OwnerInfo) call.getSerializableExtra("info")).getObjectId());
 		assertEquals("已经完成", text(orders, R.id.bt_done_order));
 		click(orders, R.id.bt_done_order);
 		rows = rows(orders);
@@ -102,9 +109,9 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("已完成", text(rows.get(0), R.id.tv_state));
 		assertEquals("司机乙", text(rows.get(0), R.id.tv_name));
 		assertEquals("粤B12345", text(rows.get(0), R.id.tv_number));
-		assertEquals("已有1人抢单", text(rows.get(1), R.id.tv_count));
-		assertEquals("已过时", text(rows.get(2), R.id.tv_state));
-		assertEquals(View.GONE, rows.get(2).findViewById(R.id.tv_time).getVisibility());
+		assertEquals("已过时|已有1人抢单", text(rows.get(1), R.id.tv_state) + "|" + text(rows.get(1), R.id.tv_count));
+		assertEquals(View.GONE, rows.get(1).findViewById(R.id.tv_time).getVisibility());
+		assertEquals("已有1人抢单", text(rows.get(2), R.id.tv_count));
 		assertEquals("暂无人抢单", text(rows.get(3), R.id.tv_count));
 		assertTrue(text(rows.get(3), R.id.tv_time).startsWith("剩余时间 6天"));
 		click(orders, R.id.bt_done_order);
@@ -211,11 +218,15 @@ public class OrderJobsTest extends AppTestBase {
 		choose(main, deliver);
 		route(main, truck(main, "粤B12345"), "长沙市");
 
-		// owner: 修改 and 通知更多 on an open order
+		// owner: a chosen driver's quote beside the owner's; 修改 and 通知更多 on an open order
 		main = switchTo(OWNER, R.id.tv_owner, null);
 		ActivityController<OrderActivity> orders = orders(main);
-		click(rows(orders.get()).get(2));
+		click(rows(orders.get()).get(0));
 		Activity pager = next(orders.get());
+		assertEquals("等待车主确认", text(pager, R.id.tv_state));
+		assertEquals("310元/吨|面议", text(pager, R.id.tv_other_quote) + "|" + text(pager, R.id.tv_my_quote));
+		click(rows(orders.get()).get(2));
+		pager = next(orders.get());
 		assertEquals("暂无人抢单", text(pager, R.id.tv_count));
 		click(pager, R.id.tv_right);
 		assertEquals(UpdateOrder2Activity.class, nextClass(pager));
@@ -351,7 +362,12 @@ public class OrderJobsTest extends AppTestBase {
 		click(rows(orders.get()).get(0));
 		Activity pager = next(orders.get());
 		click(pager.findViewById(R.id.item_info).findViewById(R.id.layout_comment));
-		List<View> rows = rows(next(pager), R.id.lv_show_history_comment);
+		ActivityController<Activity> other = open(pager);
+		// a reply elsewhere set the flag; the app is left and opened again
+		SpUtils.save("isUpdate", true);
+		comeBack(other);
+		assertFalse(SpUtils.get().getBoolean("isUpdate", true));
+		List<View> rows = rows(other.get(), R.id.lv_show_history_comment);
 		assertEquals(1, rows.size());
 		View row = rows.get(0);
 		assertEquals("司机乙", text(row, R.id.tv_user_name));

@@ -65,11 +65,12 @@ public class HistoryCommentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads when another screen set "isUpdate". It writes true back, so the flag stays set
-		// and later restarts reload again.
+		// Reloads the shown person's comments when another screen set "isUpdate", and clears it.
 		if(SpUtils.get().getBoolean("isUpdate", false)){
-			SpUtils.save("isUpdate", true);
-			biz.requsetGetDatas(0);
+			SpUtils.save("isUpdate", false);
+			Comment comment = new Comment();
+			comment.setInfoId(info.getObjectId());
+			biz.requsetGetDatas(comment, 0);
 		}
 	}
 	@Override

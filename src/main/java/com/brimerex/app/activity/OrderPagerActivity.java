@@ -452,7 +452,6 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 		layoutBtn.setVisibility(View.GONE);
 		btn.setVisibility(View.GONE);
 		tvState.setText("等待车主确认");
-		tvOtherQuote.setText(goods.getQuotedPrice());
 
 		countDownTask.until(tvTime, goods.getUpdatedAt(),
 				new CountDownTimers.OnCountDownListener() {

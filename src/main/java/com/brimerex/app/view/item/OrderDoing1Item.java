@@ -282,28 +282,12 @@ public class OrderDoing1Item extends FrameLayout {
 		if(!createAt[0].equals(strDate)){
 			strDate+=" "+createAt[1];
 		}
-		mActivity.countDownTask.until(tvTime, strDate,
-				0, new CountDownTimers.OnCountDownListener() {
-					@Override
-					public void onTick(View view, long millisUntilFinished) {
-						String timeStr = mActivity
-								.millisToStr(millisUntilFinished);
-						tvTime.setVisibility(View.VISIBLE);
-						tvTime.setText(Html
-								.fromHtml("<font color='#888888'>剩余时间 </font><font color='#4b8ae0'>"
-										+ timeStr + "</font>"));
-					}
-					@Override
-					public void onFinish(View view) {
-						tvTime.setVisibility(View.GONE);
-						tvState.setText("已过时");
-					}
-				});
 		// A driver who has already quoted gets a call button; otherwise btn2 opens the quote
 		// popup.
 		if (goods.isGrap(BrimeRexApp.driverInfo)) {
 			tvState.setText("抢单中");
 			btn2.setText("拨打电话");
+			btn2.setTag(ownerInfo);
 			btn2.setOnClickListener(callListener);
 		} else {
 			tvState.setText("可抢单");
@@ -337,6 +321,23 @@ public class OrderDoing1Item extends FrameLayout {
 				}
 			});
 		}
+		mActivity.countDownTask.until(tvTime, strDate,
+				0, new CountDownTimers.OnCountDownListener() {
+					@Override
+					public void onTick(View view, long millisUntilFinished) {
+						String timeStr = mActivity
+								.millisToStr(millisUntilFinished);
+						tvTime.setVisibility(View.VISIBLE);
+						tvTime.setText(Html
+								.fromHtml("<font color='#888888'>剩余时间 </font><font color='#4b8ae0'>"
+										+ timeStr + "</font>"));
+					}
+					@Override
+					public void onFinish(View view) {
+						tvTime.setVisibility(View.GONE);
+						tvState.setText("已过时");
+					}
+				});
 	}
 
 	private OnClickListener lookInfoListener = new OnClickListener() {
@@ -351,7 +352,7 @@ public class OrderDoing1Item extends FrameLayout {
 
 	/**
 	 * Reads the OwnerInfo from the clicked view's tag, which must be Serializable. onState3 sets
-	 * it on btn2.
+	 * it on btn2, as onState1 does for a driver who has grabbed.
 	 */
 	private OnClickListener callListener = new OnClickListener() {
 		@Override
