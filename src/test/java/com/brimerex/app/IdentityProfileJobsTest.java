@@ -66,6 +66,9 @@ public class IdentityProfileJobsTest extends AppTestBase {
 		click(identify, R.id.btn_submit);
 		assertEquals("没有新的信息需要更新", toast());
 		assertTrue(identify.findViewById(R.id.btn_submit).isClickable());
+		identify.finish();
+		identify = menu(main, 0);
+		assertEquals("未上传", text(identify, R.id.tv_state));
 
 		String day = LocalDate.now().plusYears(1).toString();
 		type(identify, R.id.et_user_name, "张三丰");
@@ -82,6 +85,8 @@ public class IdentityProfileJobsTest extends AppTestBase {
 		click(identify, R.id.btn_submit);
 		assertEquals("提交成功", toast());
 		assertFalse(identify.findViewById(R.id.btn_submit).isClickable());
+		assertEquals("待审核", text(identify, R.id.tv_state));
+		assertFalse(identify.findViewById(R.id.et_user_name).isEnabled());
 
 		DriverInfo saved = (DriverInfo) fetch(DriverInfoBiz.class);
 		assertEquals(1, saved.getState().intValue());
@@ -121,6 +126,11 @@ public class IdentityProfileJobsTest extends AppTestBase {
 		Activity main = registerAs("李四", "13800000002", R.id.tv_owner);
 		IdentifyActivity identify = menu(main, 0);
 		assertEquals("未上传", text(identify, R.id.tv_state));
+		click(identify, R.id.btn_submit);
+		assertEquals("没有新的信息需要更新", toast());
+		identify.finish();
+		identify = menu(main, 0);
+		assertEquals("未上传", text(identify, R.id.tv_state));
 		type(identify, R.id.et_user_name, "");
 		click(identify, R.id.btn_submit);
 		assertEquals("用户名不能为空", toast());
@@ -134,6 +144,8 @@ public class IdentityProfileJobsTest extends AppTestBase {
 		date(identify, R.id.iiv_business_license, day);
 		click(identify, R.id.btn_submit);
 		assertEquals("提交成功", toast());
+		assertEquals("待审核", text(identify, R.id.tv_state));
+		assertFalse(identify.findViewById(R.id.et_company_name).isEnabled());
 
 		OwnerInfo saved = (OwnerInfo) fetch(OwnerInfoBiz.class);
 		assertEquals(1, saved.getState().intValue());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
 import com.brimerex.app.R;
+import com.brimerex.app.bean.bmob.DriverInfo;
 import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.DriverInfoBiz;
@@ -166,18 +167,21 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 			// Reloads the data after a successful update.
 			biz.requsetGetDatas(0);
 			break;
+		case ID_REQUEST_IDENTIFY:
+			BrimeRexApp.driverInfo = (DriverInfo) result;
+			initView();
+			break;
 		}
 
 	}
 
 	/**
 	 * Copies every field that differs from the cached driverInfo into it, and sends an update only
-	 * if at least one did. The state is set to 1 first so that it goes out with the update.
+	 * if at least one did. The state is set to 1 only then, so that it goes out with the update.
 	 */
 	private void submitData() {
 		String str1, str2;
 		boolean flag = false;
-		BrimeRexApp.driverInfo.setState(1);
 		str1 = etUserName.getText().toString();
 		str2 = BrimeRexApp.driverInfo.getUserName();
 		if (hasNewText(str1, str2)) {
@@ -299,6 +303,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 
 		// Nothing changed: no request is sent, and the button is enabled again for another try.
 		if (flag) {
+			BrimeRexApp.driverInfo.setState(1);
 			biz.updateData(BrimeRexApp.driverInfo, ID_UPDATE_IDENTIFY);
 		} else {
 			mActivity.toast("没有新的信息需要更新");

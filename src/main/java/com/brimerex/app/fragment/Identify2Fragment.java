@@ -125,7 +125,6 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 	private void submitData() {
 		String str1, str2;
 		boolean flag = false;
-		BrimeRexApp.ownerInfo.setState(1);
 		str1 = etUserName.getText().toString();
 		str2 = BrimeRexApp.ownerInfo.getUserName();
 		if (hasNewText(str1, str2)) {
@@ -173,6 +172,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 			}
 		}
 		if (flag) {
+			BrimeRexApp.ownerInfo.setState(1);
 			biz.updateData(BrimeRexApp.ownerInfo, 2);
 		} else {
 			mActivity.toast("没有新的信息需要更新");
@@ -218,6 +218,10 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 		case 2:
 			mActivity.toast("提交成功");
 			biz.requsetGetDatas(0);
+			break;
+		case 0:
+			BrimeRexApp.ownerInfo = (OwnerInfo) ret;
+			initView();
 			break;
 		default:
 			break;
