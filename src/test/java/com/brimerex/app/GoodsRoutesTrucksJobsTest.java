@@ -381,7 +381,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		View shen = null;
 		for (int i = 0; i < drivers.getChildCount(); i++) {
 			String t = texts(drivers.getChildAt(i));
-			assertTrue(t, t.matches(".师傅\\|粤B9[12]000\\|(300|280)元/吨\\|广东省深圳市福田区福中三路\\|相距[1-9][0-9.]*公里\\|打电话\\|就他了"));
+			assertTrue(t, t.matches(".师傅\\|粤B9[12]000\\|平板\\|(300|280)元/吨\\|广东省深圳市福田区福中三路\\|相距[1-9][0-9.]*公里\\|打电话\\|就他了"));
 			shen = t.startsWith("沈师傅") ? drivers.getChildAt(i) : shen;
 		}
 		click(shen.findViewById(R.id.tv_call));
@@ -403,7 +403,14 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	@Test
 	public void job10_editPostedGoods() {
 		Activity main = registerAs("杨老板", "13900000010", R.id.tv_owner);
-		postGoods(main, "木材");
+		PublishGoods2Activity pub = fillGoods(main, "木材");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 9);
+		String date = pickDate(pub, R.id.tv_pbgoods_date, day);
+		type(pub, R.id.et_pbgoods_src_addr_detail, "科技园1号");
+		type(pub, R.id.et_pbgoods_desc_addr_detail, "岳麓山下");
+		type(pub, R.id.et_phone, "13900000011");
+		click(pub, R.id.ll_fabu);
 		ActivityController<OrderActivity> orders = menu(main, 1);
 		ListView lv = (ListView) orders.get().findViewById(R.id.list_view);
 		click(lv.getAdapter().getView(0, null, lv));
@@ -413,9 +420,11 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		clickRight(pager);
 		UpdateOrder2Activity edit = go(pager);
 		assertEquals("更新发布", text(edit.findViewById(R.id.top_bar), R.id.tv_title));
-		assertEquals("确认|广东 | 深圳 | 南山区|湖南 | 长沙|木材|200元/吨|13900000010", text(edit, R.id.tv_publish) + "|"
+		assertEquals("确认|广东 | 深圳 | 南山区|湖南 | 长沙|木材|200元/吨|13900000011", text(edit, R.id.tv_publish) + "|"
 				+ text(edit, R.id.tv_pbgoods_src_addr) + "|" + text(edit, R.id.tv_pbgoods_desc_addr) + "|"
 				+ text(edit, R.id.tv_pbgoods_type) + "|" + text(edit, R.id.tv_price) + "|" + text(edit, R.id.et_phone));
+		assertEquals(date + "|科技园1号|岳麓山下", text(edit, R.id.tv_pbgoods_date) + "|"
+				+ text(edit, R.id.et_pbgoods_src_addr_detail) + "|" + text(edit, R.id.et_pbgoods_desc_addr_detail));
 		click(edit, R.id.tv_pbgoods_desc_addr);
 		pickArea("湖南", "株洲", null);
 		type(edit, R.id.et_ps, "改到株洲");
@@ -428,6 +437,8 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		Goods g = all.get(0);
 		assertEquals("1|广东 | 深圳 | 南山区|湖南 | 株洲|改到株洲|木材|200元/吨", g.getState() + "|" + g.getSrcAddress() + "|"
 				+ g.getDestAddress() + "|" + g.getPs() + "|" + g.getType() + "|" + g.getQuotedPrice());
+		assertEquals(date + "|科技园1号|岳麓山下|13900000011", g.getLoadingDate() + "|" + g.getSrcDetall() + "|"
+				+ g.getDestDetall() + "|" + g.getPhone());
 	}
 
 	// ---- helpers ----
@@ -636,6 +647,12 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 
 	/** An owner posts goods from the main screen: 广东 深圳 南山区 to 湖南 长沙, 200元/吨. */
 	private static void postGoods(Activity main, String goodsType) {
+		click(fillGoods(main, goodsType), R.id.ll_fabu);
+		assertEquals("添加货物成功", toast());
+	}
+
+	/** Opens PublishGoods2Activity from the main screen and fills the areas, the type and the price. */
+	private static PublishGoods2Activity fillGoods(Activity main, String goodsType) {
 		click(main, R.id.main_publish);
 		PublishGoods2Activity pub = go(main);
 		click(pub, R.id.tv_pbgoods_src_addr);
@@ -648,8 +665,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		click(pub, R.id.tv_price);
 		type(popup().getContentView(), R.id.et_load_price, "200");
 		pop(R.id.btn_complete_select);
-		click(pub, R.id.ll_fabu);
-		assertEquals("添加货物成功", toast());
+		return pub;
 	}
 
 	/** A new driver with a truck grabs the first goods of the hall from its row, quoting a load price. */

@@ -11,19 +11,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brimerex.app.BrimeRexApp;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.AddressInfo;
 import com.brimerex.app.bean.AreaBean;
 import com.brimerex.app.bean.bmob.DriverInfo;
 import com.brimerex.app.bean.bmob.Goods;
 import com.brimerex.app.bean.bmob.GoodsDriver;
-import com.brimerex.app.bean.bmob.MyUser;
 import com.brimerex.app.bean.bmob.Truck;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.GoodsBiz;
 import com.brimerex.app.biz.OnDoneListener;
-import com.brimerex.app.util.DateUtil;
 import com.brimerex.app.view.CityCascadingView;
 import com.brimerex.app.view.CitySelectWindow;
 import com.brimerex.app.view.GoodsPopViews;
@@ -124,7 +121,9 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 		addr.setCity(goods.getSrcCity());
 		addr.setDistrict(goods.getSrcDistrict());
 		tvSrc.setTag(addr);
+		etSrcDetail.setText(goods.getSrcDetall());
 		tvDest.setText(goods.getDestAddress());
+		etDestDetail.setText(goods.getDestDetall());
 		addr = new AddressInfo();
 		addr.setProvince(goods.getDestProvince());
 		addr.setCity(goods.getDestCity());
@@ -136,17 +135,12 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 		tvTruckLength.setText(goods.getTurckLength());
 		tvPrice.setText(goods.getQuotedPrice());
 		etPs.setText(goods.getPs());
-		MyUser user = BrimeRexApp.getCurrentUser();
-		if (user != null) {
-			String phone = user.getMobilePhoneNumber();
-			etPhone.setText(phone);
-		}
+		etPhone.setText(goods.getPhone());
 
 		llPublish.setOnClickListener(this);
 		ivPhoto.setOnClickListener(this);
-		// The loading date is always reset here to DateUtil.getAddDate(5), and publish() saves
-		// whatever this field shows.
-		tvPbDate.setText(DateUtil.getAddDate(5));
+		// publish() saves whatever this field shows.
+		tvPbDate.setText(goods.getLoadingDate());
 		tvPbDate.setOnClickListener(this);
 		tvSrc.setOnClickListener(this);
 		tvDest.setOnClickListener(this);

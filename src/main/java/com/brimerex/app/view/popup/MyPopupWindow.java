@@ -152,6 +152,7 @@ public class MyPopupWindow extends PopupWindow {
 					driver.setLoad(truck.getLoad());
 					driver.setDriverPhone(truck.getPhone());
 					driver.setTruckPicUrl(truck.getTruckPicUrl());
+					driver.setTruck(truck.getModel());
 				}
 				driver.setDriverQuote(quteView.getQuote());
 				driver.setIsGrap(true);
