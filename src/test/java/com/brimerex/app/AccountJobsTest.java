@@ -3,6 +3,7 @@ package com.brimerex.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +231,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(wrapped(main, R.id.menu_list_view) instanceof DriverMenuAdapter);
 		assertTrue(wrapped(main, R.id.main_list_view) instanceof DriverContentAdapter);
 		assertEquals("张三", text(main, R.id.tv_user_name));
+		// no photo yet: the circle that opens the menu shows its placeholder
+		View left = main.topBar.findViewById(R.id.civ_left);
+		assertEquals(View.VISIBLE, left.getVisibility());
+		assertNotNull(left.getBackground());
 	}
 
 	@Test
