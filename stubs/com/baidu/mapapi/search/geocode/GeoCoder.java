@@ -31,9 +31,16 @@ public class GeoCoder {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetReverseGeoCodeResult(result);
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
 			}
 		});
 		return true;
+	}
+
+	/** Releases the coder: an answer still on its way is dropped. */
+	public void destroy() {
+		listener = null;
 	}
 }
