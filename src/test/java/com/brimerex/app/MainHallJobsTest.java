@@ -244,6 +244,10 @@ public class MainHallJobsTest extends AppTestBase {
 		assertEquals(R.drawable.ic_grab_already,
 				resOf(((ImageView) second.findViewById(R.id.ib_grab)).getDrawable()));
 		assertFalse(second.findViewById(R.id.ib_grab).isClickable());
+		// the grabbed row's view, reused for the open goods, looks open again
+		View reused = rows(main).getView(0, second, list(main, R.id.main_list_view)).findViewById(R.id.ib_grab);
+		assertEquals(android.R.drawable.ic_input_add, resOf(((ImageView) reused).getDrawable()));
+		assertEquals(resOf(first.findViewById(R.id.ib_grab).getBackground()), resOf(reused.getBackground()));
 
 		click(first);
 		Goods1Activity detail = next(main);

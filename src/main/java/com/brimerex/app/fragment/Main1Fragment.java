@@ -524,6 +524,8 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 				holder.ibGrab.setImageResource(R.drawable.ic_grab_already);
 				holder.ibGrab.setBackgroundResource(R.color.btn_grab_already);
 			} else {
+				holder.ibGrab.setImageResource(android.R.drawable.ic_input_add);
+				holder.ibGrab.setBackgroundResource(android.R.drawable.btn_default);
 				holder.ibGrab.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
