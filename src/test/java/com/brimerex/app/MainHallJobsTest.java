@@ -591,4 +591,34 @@ public class MainHallJobsTest extends AppTestBase {
 		((InfoWindow.OnInfoWindowClickListener) field(w, "listener")).onInfoWindowClick();
 		assertEquals("点击进入详情页", toast());
 	}
+
+	/** A hall row reused for a route without truck or prices keeps nothing of the earlier route. */
+	@Test
+	public void ownerHallRowReusedForABareRoute() {
+		registerAs("司机辛", "13800000021", R.id.iv_driver);
+		Truck t = new Truck();
+		t.setLicensePlateNumber("沪C11111");
+		t.setModel("厢式");
+		t.setTruckPicUrl(png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "t.png"), 4).getPath());
+		biz(TruckBiz.class).addData(t, 0);
+		idle();
+		for (Truck truck : new Truck[] { t, null }) {
+			Routes r = new Routes();
+			r.setTruck(truck);
+			r.setSrcProvince("上海");
+			r.setDestProvince("北京");
+			r.setLoadPrice(truck == null ? null : "200");
+			biz(RoutesBiz.class).addData(r, 0);
+			idle();
+		}
+		logout();
+		MainActivity main = guest(R.id.iv_owner);
+		View row = row(main, 0);
+		assertEquals("沪C11111厢式200元/吨", text(row, R.id.tv_truck_number) + text(row, R.id.tv_truck)
+				+ text(row, R.id.tv_quote));
+		assertTrue(((ImageView) row.findViewById(R.id.iv_truck)).getDrawable() != null);
+		row = rows(main).getView(1, row, list(main, R.id.main_list_view));
+		assertEquals("", text(row, R.id.tv_truck_number) + text(row, R.id.tv_truck) + text(row, R.id.tv_quote));
+		assertNull(((ImageView) row.findViewById(R.id.iv_truck)).getDrawable());
+	}
 }

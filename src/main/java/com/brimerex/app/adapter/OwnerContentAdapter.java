@@ -95,6 +95,7 @@ public class OwnerContentAdapter extends BaseAdapter{
 		final DriverInfo driverInfo = user.getDriverInfo();
 		
 		url = driverInfo.getUserPicUrl();
+		holder.ivPhoto.setImageDrawable(null);
 		if(!TextUtils.isEmpty(url)){
 			UtilsManager.getBitmapUtils(mActivity).display(holder.ivPhoto, url);
 		}
@@ -102,6 +103,9 @@ public class OwnerContentAdapter extends BaseAdapter{
 		String model;
 		String length;
 		String newTruckModel;
+		holder.tvTruckNumber.setText("");
+		holder.tvTruck.setText("");
+		holder.ivTruck.setImageDrawable(null);
 		if(truck!=null){
 			holder.tvTruckNumber.setText(truck.getLicensePlateNumber());
 			
@@ -129,6 +133,7 @@ public class OwnerContentAdapter extends BaseAdapter{
 		
 		loadPrice = routes.getLoadPrice();
 		capacityPrice = routes.getCapacityPrice();
+		holder.tvQuote.setText("");
 		if(!TextUtils.isEmpty(loadPrice) && !TextUtils.isEmpty(capacityPrice)){
 			// Prices are per tonne and per cubic metre, e.g. 200 and 50 give "200元/吨 | 50元/立方".
 			String showModel = loadPrice + "元/吨" + " | " + capacityPrice + "元/立方" ;

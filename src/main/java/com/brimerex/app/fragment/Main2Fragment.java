@@ -377,11 +377,15 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
             // checks.
             final DriverInfo driverInfo = user.getDriverInfo();
             String url = driverInfo.getUserPicUrl();
+            holder.ivPhoto.setImageDrawable(null);
             if(!TextUtils.isEmpty(url)){
                 UtilsManager.getBitmapUtils(mActivity).display(holder.ivPhoto,url);
             }
             holder.tvName.setText(driverInfo.getUserName());
 
+            holder.tvTruckNumber.setText("");
+            holder.tvTruck.setText("");
+            holder.ivTruck.setImageDrawable(null);
             if(truck!=null){
                 holder.tvTruckNumber.setText(truck.getLicensePlateNumber());
                 String model = truck.getModel();
@@ -407,6 +411,7 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
             //报价: 元/吨, 元/立方
             String loadPrice = routes.getLoadPrice();
             String capacityPrice = routes.getCapacityPrice();
+            holder.tvQuote.setText("");
             if(!TextUtils.isEmpty(loadPrice)&&!TextUtils.isEmpty(capacityPrice)){
                 // For example, "120元/吨 | 40元/立方". Either price is shown alone when the other is
                 // empty.
