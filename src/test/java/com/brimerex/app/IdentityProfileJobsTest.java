@@ -386,4 +386,34 @@ public class IdentityProfileJobsTest extends AppTestBase {
 			throw new AssertionError(msg);
 		}
 	}
+
+	/** A failed update is told and leaves submit on; submitting again sends it (driver, owner). */
+	@Test
+	public void identityUpdateFailsThenIsSentAgain() throws ReflectiveOperationException {
+		int[] roles = { R.id.tv_driver, R.id.tv_owner };
+		for (int i = 0; i < roles.length; i++) {
+			Activity main = registerAs("周九", "1380000002" + i, roles[i]);
+			IdentifyActivity identify = menu(main, 0);
+			Object info = i == 0 ? BrimeRexApp.driverInfo : BrimeRexApp.ownerInfo;
+			String id = objectId(info, "gone");
+			type(identify, R.id.et_user_name, "周九九");
+			click(identify, R.id.btn_submit);
+			assertTrue(String.valueOf(toast()).contains("object not found"));
+			assertTrue(identify.findViewById(R.id.btn_submit).isClickable());
+			objectId(info, id);
+			click(identify, R.id.btn_submit);
+			assertEquals("提交成功", toast());
+			Object saved = fetch(i == 0 ? DriverInfoBiz.class : OwnerInfoBiz.class);
+			assertEquals("周九九", i == 0 ? ((DriverInfo) saved).getUserName() : ((OwnerInfo) saved).getUserName());
+		}
+	}
+
+	/** Gives the app's profile row info another objectId, as if the server lost it; returns the old. */
+	private static String objectId(Object info, String id) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = cn.bmob.v3.BmobObject.class.getDeclaredField("objectId");
+		f.setAccessible(true);
+		String old = (String) f.get(info);
+		f.set(info, id);
+		return old;
+	}
 }

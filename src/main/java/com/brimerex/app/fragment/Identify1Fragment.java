@@ -65,6 +65,8 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 	 * replaced by the returned URLs.
 	 */
 	private String[] photoPaths = new String[7];// 0身份证，1车辆所属证明文件，2驾驶证，3营业证，4物流责任保险，5货物保险，6其它
+	/** Set while a sent update is not confirmed: its changes are already in the cached driverInfo. */
+	private boolean unsent;
 	@Override
 	public int getLayoutId() {
 		return R.layout.frag_identify_1;
@@ -114,7 +116,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 	@OnClick(R.id.btn_submit)
 	public void submit(View v) {
 		// Disabled first so a second tap cannot start a second upload. submitData re-enables it
-		// only when nothing changed.
+		// only when nothing changed, onFailure when a request fails.
 		btnSubmit.setClickable(false);
 		photoPaths[0] = iivIDCard.getPhotoAbsolutePath();
 		photoPaths[1] = iivAffiliatedCompany.getPhotoAbsolutePath();
@@ -163,6 +165,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 			submitData();
 			break;
 		case ID_UPDATE_IDENTIFY:
+			unsent = false;
 			mActivity.toast("提交成功");
 			// Reloads the data after a successful update.
 			biz.requsetGetDatas(0);
@@ -177,11 +180,12 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 
 	/**
 	 * Copies every field that differs from the cached driverInfo into it, and sends an update only
-	 * if at least one did. The state is set to 1 only then, so that it goes out with the update.
+	 * if at least one did or an earlier update failed. The state is set to 1 only then, so that it
+	 * goes out with the update.
 	 */
 	private void submitData() {
 		String str1, str2;
-		boolean flag = false;
+		boolean flag = unsent;
 		str1 = etUserName.getText().toString();
 		str2 = BrimeRexApp.driverInfo.getUserName();
 		if (hasNewText(str1, str2)) {
@@ -303,6 +307,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 
 		// Nothing changed: no request is sent, and the button is enabled again for another try.
 		if (flag) {
+			unsent = true;
 			BrimeRexApp.driverInfo.setState(1);
 			biz.updateData(BrimeRexApp.driverInfo, ID_UPDATE_IDENTIFY);
 		} else {
@@ -314,6 +319,8 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 	@Override
 	public void onFailure(int type, String error) {
 		LogUtils.i(type + "失败:" + error);
+		mActivity.toast(error);
+		btnSubmit.setClickable(true);
 	}
 
 	private void setSubmitBtnState(int state) {

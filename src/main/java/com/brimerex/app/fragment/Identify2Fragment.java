@@ -52,6 +52,8 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 	 * Index 0 is the ID card photo and 1 is the business licence photo. Null means no new photo.
 	 */
 	private String[] photoPaths = new String[2];
+	/** Set while a sent update is not confirmed: its changes are already in the cached ownerInfo. */
+	private boolean unsent;
 
 	@Override
 	public int getLayoutId() {
@@ -120,11 +122,11 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 
 	/**
 	 * Same rule as the driver form: only fields that differ from the cached ownerInfo are copied
-	 * in, and only then is an update sent.
+	 * in, and only then, or after a failed update, is an update sent.
 	 */
 	private void submitData() {
 		String str1, str2;
-		boolean flag = false;
+		boolean flag = unsent;
 		str1 = etUserName.getText().toString();
 		str2 = BrimeRexApp.ownerInfo.getUserName();
 		if (hasNewText(str1, str2)) {
@@ -172,6 +174,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 			}
 		}
 		if (flag) {
+			unsent = true;
 			BrimeRexApp.ownerInfo.setState(1);
 			biz.updateData(BrimeRexApp.ownerInfo, 2);
 		} else {
@@ -216,6 +219,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 			submitData();
 			break;
 		case 2:
+			unsent = false;
 			mActivity.toast("提交成功");
 			biz.requsetGetDatas(0);
 			break;
