@@ -360,7 +360,7 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 			// 抢单成功，弹出提示
 			mActivity.toast("抢单成功");
 			
-			quoteWnd.dismiss();
+			quteView.dismiss();
 			grabBtn.setClickable(false);
 			grabBtn.setImageResource(R.drawable.ic_grab_already);
 			grabBtn.setBackgroundResource(R.color.btn_grab_already);
