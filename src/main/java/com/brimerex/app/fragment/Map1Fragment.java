@@ -194,8 +194,10 @@ public class Map1Fragment extends BaseFragment implements OnGetGeoCoderResultLis
     
 	//创建GeoCoder对象实例并注册地理编码查询结果监听者
 	private void initSearch() {
-		mSearch = GeoCoder.newInstance();
-		mSearch.setOnGetGeoCodeResultListener(this);
+		if (mSearch == null) {
+			mSearch = GeoCoder.newInstance();
+			mSearch.setOnGetGeoCodeResultListener(this);
+		}
 		//反地理编码查询
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(currentLocation));
 	}
@@ -213,6 +215,7 @@ public class Map1Fragment extends BaseFragment implements OnGetGeoCoderResultLis
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			//详细地址没有检索到结果
+			return;
 		}
 		currentLoc = result.getAddress();
 	}
@@ -243,6 +246,16 @@ public class Map1Fragment extends BaseFragment implements OnGetGeoCoderResultLis
 	public void onResume() {
     	LogUtils.i("MapFragment:onResume:mMapView"+mMapView);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Fixes and geocoding stop with the fragment; the coder exists once a fix has come.
+		mLocationClient.stop();
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		super.onDestroy();
 	}
     
     /**
