@@ -180,6 +180,7 @@ public class Attention1Fragment extends BaseFragment implements View.OnClickList
                 vh.tvdealtime = (TextView) convertView
                         .findViewById(R.id.tv_atten_dealtime);
                 vh.tvname = (TextView) convertView.findViewById(R.id.tv_name);
+                vh.cBox = (CheckBox) convertView.findViewById(R.id.cb_check);
 
                 imgbtcall = (ImageButton) convertView.findViewById(R.id.ib_call);
                 imgbtcall.setOnClickListener(new View.OnClickListener() {
