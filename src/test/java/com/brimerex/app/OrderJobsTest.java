@@ -728,4 +728,23 @@ public class OrderJobsTest extends AppTestBase {
 		}
 		return list;
 	}
+
+	/** Issue 26: a quote whose update fails (the goods were withdrawn meanwhile) can be sent again. */
+	@Test
+	public void aFailedQuoteCanBeSentAgain() {
+		Activity main = both();
+		Goods goods = publish(main, DateUtil.getAddDate(5));
+		truck(main, "粤B12345");
+		goods.addUnique("driverIds", driverInfo.getObjectId());
+		update(main, goods, null);
+		OrderActivity orders = orders(main).get();
+		click(rows(orders).get(0).findViewById(R.id.btn2));
+		QuteView quote = orders.getQuoteView();
+		click(quote.findViewById(R.id.tv_truck));
+		pickTruck(orders);
+		BizFactory.getBiz(main, GoodsBiz.class, NONE).delData(goods);
+		idle();
+		click(quote.findViewById(R.id.btn_submit));
+		assertTrue(quote.findViewById(R.id.btn_submit).isClickable());
+	}
 }

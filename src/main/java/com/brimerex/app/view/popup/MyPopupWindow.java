@@ -160,9 +160,22 @@ public class MyPopupWindow extends PopupWindow {
 				goods.addUnique("drivers", driver);
 				goods.addUnique("driverIds", BrimeRexApp.driverInfo.getObjectId());
 				// A caller-supplied listener owns the result and the dismissal. The default one
-				// toasts and dismisses only on success, so on failure the window stays open.
+				// toasts and dismisses on success, and toasts the message on failure. A failure
+				// leaves the window open with submit clickable again, so the quote can be retried.
 				if(onDoneListener != null){
-					BizFactory.getBiz(mActivity, GoodsBiz.class, onDoneListener).updateData(goods, 15);
+					BizFactory.getBiz(mActivity, GoodsBiz.class, new OnDoneListener() {
+
+						@Override
+						public void onSuccess(int requestCode, Object object) {
+							onDoneListener.onSuccess(requestCode, object);
+						}
+
+						@Override
+						public void onFailure(int requestCode, String msg) {
+							v.setClickable(true);
+							onDoneListener.onFailure(requestCode, msg);
+						}
+					}).updateData(goods, 15);
 				}else{
 					BizFactory.getBiz(mActivity, GoodsBiz.class, new OnDoneListener() {
 						
@@ -176,7 +189,10 @@ public class MyPopupWindow extends PopupWindow {
 						
 						@Override
 						public void onFailure(int requestCode, String msg) {
-							
+							v.setClickable(true);
+							if(mActivity instanceof BaseFragmentActivity){
+								((BaseFragmentActivity) mActivity).toast(msg);
+							}
 						}
 					}).updateData(goods, 15);
 				}

@@ -142,8 +142,8 @@ public class QuteView extends FrameLayout{
 			
 			@Override
 			public void onClick(View v) {
-				// Disabled before dispatch to block repeated taps. It is re-enabled only in the
-				// no-truck branch.
+				// Disabled before dispatch to block repeated taps. It is re-enabled in the no-truck
+				// branch, and by MyPopupWindow.showQuoteView when the update fails.
 				v.setClickable(false);
 				if(getTruck() == null){
 					v.setClickable(true);
