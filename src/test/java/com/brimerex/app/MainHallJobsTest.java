@@ -587,4 +587,19 @@ public class MainHallJobsTest extends AppTestBase {
 		((InfoWindow.OnInfoWindowClickListener) field(w, "listener")).onInfoWindowClick();
 		assertEquals("点击进入详情页", toast());
 	}
+
+	/** Issue 26: a choice left without 完成 is dropped from view, so a later tap checks one item. */
+	@Test
+	public void filterLeftWithoutConfirmShowsTheConfirmedChoice() {
+		MainActivity main = guest(R.id.iv_owner);
+		click(main, R.id.iv_filter);
+		PopupWindow window = popup();
+		View filter = window.getContentView();
+		click(filter.findViewById(R.id.menu_2));
+		click(filter.findViewById(R.id.item_2_3));
+		window.dismiss();
+		click(main, R.id.iv_filter);
+		click(filter.findViewById(R.id.item_2_2));
+		assertEquals(View.INVISIBLE, filter.findViewById(R.id.item_2_3).findViewById(R.id.iv_check).getVisibility());
+	}
 }

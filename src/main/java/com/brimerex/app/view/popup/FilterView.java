@@ -229,12 +229,18 @@ public class FilterView extends FrameLayout implements android.view.View.OnClick
 
 	/**
 	 * Points the pending choices back at the last confirmed ones, or at the defaults if complete
-	 * was never pressed.
+	 * was never pressed, and checks those again in place of the pending ones.
 	 */
 	public void cancel() {
+		currentItem1.setChecked(false);
+		currentItem2.setChecked(false);
+		currentItem3.setChecked(false);
 		currentItem1 = lastItem1;
 		currentItem2 = lastItem2;
 		currentItem3 = lastItem3;
+		currentItem1.setChecked(true);
+		currentItem2.setChecked(true);
+		currentItem3.setChecked(true);
 	}
 	
 	/**
