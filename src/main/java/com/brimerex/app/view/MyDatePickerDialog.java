@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,6 +60,10 @@ public class MyDatePickerDialog {
 		datePicker.init(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), null);
+		// A second opening takes the view back from the dialog it was shown in before.
+		if (dialogView.getParent() != null) {
+			((ViewGroup) dialogView.getParent()).removeView(dialogView);
+		}
 		builder.setView(dialogView);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
