@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.brimerex.app.R;
 import com.brimerex.app.bean.BannerBean;
+import com.brimerex.app.util.UtilsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,9 +143,11 @@ public class BannerViewPager extends FrameLayout {
 			// With 3 banners, pager position 7 shows banner 1 and reports 1 to the click listener.
 			BannerBean banner = banners.get(position % pageCount);
 			ImageView imageView = new ImageView(context);
-			// The local resource is used only when picUrl is empty.
+			// The local resource is used only when picUrl is empty; otherwise picUrl's picture is loaded.
 			if(TextUtils.isEmpty(banner.picUrl)){
 				imageView.setImageResource(banner.resId);
+			}else{
+				UtilsManager.getBitmapUtils(context).display(imageView, banner.picUrl);
 			}
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			OnTouchListener listener = new MyOnTouchListener(position % pageCount);
