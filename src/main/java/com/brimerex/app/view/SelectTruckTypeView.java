@@ -12,8 +12,8 @@ import com.brimerex.app.R;
 import com.brimerex.app.bean.TruckType;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,11 +37,11 @@ public class SelectTruckTypeView extends LinearLayout implements View.OnClickLis
     /**
      * Selections are keyed by the clicked view, with its label captured at selection time, so a
      * second click removes the entry rather than adding a duplicate. Each map is empty exactly
-     * when its all indicator is selected.
+     * when its all indicator is selected, and keeps the order the options were picked in.
      */
-    Map<Button, String> selectedTruckTypes = new HashMap<>();
-    Map<TextView, String> selectedTruckLength = new HashMap<>();
-    Map<TextView, String> selectedTruckWeight = new HashMap<>();
+    Map<Button, String> selectedTruckTypes = new LinkedHashMap<>();
+    Map<TextView, String> selectedTruckLength = new LinkedHashMap<>();
+    Map<TextView, String> selectedTruckWeight = new LinkedHashMap<>();
 
     // 监听回调
     private SelectTruckTypeListener mListener;
@@ -420,7 +420,7 @@ public class SelectTruckTypeView extends LinearLayout implements View.OnClickLis
             StringBuffer sbModel = new StringBuffer();
             while (it.hasNext()) {
                 Map.Entry<Button, String> entry = it.next();
-                sbModel.append(entry.getValue());
+                sbModel.append(sbModel.length() == 0 ? "" : ",").append(entry.getValue());
             }
 
             String strLength = getTruckLengthOrWeight(selectedTruckLength);
@@ -442,7 +442,7 @@ public class SelectTruckTypeView extends LinearLayout implements View.OnClickLis
         StringBuffer sb = new StringBuffer();
         while (it.hasNext()) {
             Map.Entry<TextView, String> entry = it.next();
-            sb.append(entry.getValue());
+            sb.append(sb.length() == 0 ? "" : ",").append(entry.getValue());
 
         }
         String str = sb.toString();
