@@ -27,11 +27,11 @@ public class MapUtils {
 	 */
 	private static double EARTH_RADIUS = 6378.137;
 
-	public void getMapFragment(Context context) {
+	public SupportMapFragment getMapFragment(Context context) {
 		MapStatus ms = new MapStatus.Builder().overlook(-20).zoom(15).build();
 		BaiduMapOptions bo = new BaiduMapOptions().mapStatus(ms)
 				.compassEnabled(false).zoomControlsEnabled(false);
-		SupportMapFragment.newInstance(bo);
+		return SupportMapFragment.newInstance(bo);
 	}
 
 	private static double rad(double d) {
@@ -124,9 +124,9 @@ public class MapUtils {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
 
-		int newWidth = 2 * height / 3;
-		int newHeight = 2 * width / 3;
-		bitmap = Bitmap.createScaledBitmap(bitmap, height, width, false);
+		int newWidth = 2 * width / 3;
+		int newHeight = 2 * height / 3;
+		bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 
 		return bitmap;
 	}
