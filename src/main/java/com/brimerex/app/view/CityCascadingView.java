@@ -306,9 +306,8 @@ public class CityCascadingView extends LinearLayout implements View.OnClickListe
 				} else {
 					mOnSelectListener.getValue(selectedPro, address);
 				}
-			}
-			// After a reset, the default province is reported regardless of the branch above.
-			if (isReset) {
+			} else if (isReset) {
+				// With no province chosen yet, the reset state reports the default province.
 				mOnSelectListener.getValue(provinces.get(Integer.valueOf(defProAreaId)), address);
 			}
 		}
