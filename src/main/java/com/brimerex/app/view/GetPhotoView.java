@@ -103,12 +103,15 @@ public class GetPhotoView extends FrameLayout{
 		Uri uri = data.getData();
 		ContentResolver cr = context.getContentResolver();
 		Cursor c = cr.query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
-		c.moveToNext();
-		photoAbsolutePath = c.getString(0);
-		//显示图片
-		BitmapUtils bitmapUtils = new BitmapUtils(context);
-		bitmapUtils.display(ivPhoto, photoAbsolutePath);
-		c.close();
+		try {
+			c.moveToNext();
+			photoAbsolutePath = c.getString(0);
+			//显示图片
+			BitmapUtils bitmapUtils = new BitmapUtils(context);
+			bitmapUtils.display(ivPhoto, photoAbsolutePath);
+		} finally {
+			c.close();
+		}
 	}
 	
 	public String getPhotoAbsolutePath() {

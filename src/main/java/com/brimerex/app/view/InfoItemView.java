@@ -204,14 +204,17 @@ public class InfoItemView extends FrameLayout {
 		ContentResolver cr = context.getContentResolver();
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = cr.query(uri, filePathColumn, null, null, null);
-		// 获取游标
-		cursor.moveToNext();
-		// 移动到下一位
-		photoAbsolutePath = cursor.getString(0);
-		// 获取图片路径
-		BitmapUtils bitmapUtils = new BitmapUtils(context);
-		bitmapUtils.display(ivPhoto, photoAbsolutePath);
-		cursor.close();
+		try {
+			// 获取游标
+			cursor.moveToNext();
+			// 移动到下一位
+			photoAbsolutePath = cursor.getString(0);
+			// 获取图片路径
+			BitmapUtils bitmapUtils = new BitmapUtils(context);
+			bitmapUtils.display(ivPhoto, photoAbsolutePath);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public String getPhotoAbsolutePath() {
