@@ -71,6 +71,8 @@ public class DBManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A copy cut short is removed, so the next opening copies the asset again.
+			file.delete();
 			e.printStackTrace();
 		} catch (Exception e) {
 		}
