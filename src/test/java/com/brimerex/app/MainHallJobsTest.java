@@ -621,4 +621,19 @@ public class MainHallJobsTest extends AppTestBase {
 		assertEquals("", text(row, R.id.tv_truck_number) + text(row, R.id.tv_truck) + text(row, R.id.tv_quote));
 		assertNull(((ImageView) row.findViewById(R.id.iv_truck)).getDrawable());
 	}
+
+	/** Issue 26: a choice left without 完成 is dropped from view, so a later tap checks one item. */
+	@Test
+	public void filterLeftWithoutConfirmShowsTheConfirmedChoice() {
+		MainActivity main = guest(R.id.iv_owner);
+		click(main, R.id.iv_filter);
+		PopupWindow window = popup();
+		View filter = window.getContentView();
+		click(filter.findViewById(R.id.menu_2));
+		click(filter.findViewById(R.id.item_2_3));
+		window.dismiss();
+		click(main, R.id.iv_filter);
+		click(filter.findViewById(R.id.item_2_2));
+		assertEquals(View.INVISIBLE, filter.findViewById(R.id.item_2_3).findViewById(R.id.iv_check).getVisibility());
+	}
 }
