@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
@@ -303,6 +304,11 @@ public class OrderJobsTest extends AppTestBase {
 		click(orders.get(), R.id.bt_done_order);
 		click(rows(orders.get()).get(0).findViewById(R.id.btn_comment));
 		Activity comment = next(orders.get());
+		click(comment.findViewById(R.id.top_bar).findViewById(R.id.iv_left));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+		assertTrue(comment.isFinishing());
+		click(rows(orders.get()).get(0).findViewById(R.id.btn_comment));
+		comment = next(orders.get());
 		assertEquals("货主甲", text(comment, R.id.tv_name));
 		click(comment, R.id.ll_comment_complete);
 		assertEquals("请您填写评论", toast());

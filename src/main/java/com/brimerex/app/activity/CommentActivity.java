@@ -310,14 +310,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						
-						try {
-							// Sends key code 4, the back key, through the shell input command so
-							// the usual back path with its animation runs. A failure is only
-							// logged.
-							Runtime.getRuntime().exec("input keyevent 4");
-						} catch (Exception e) {
-							LogUtils.i("Exception when doBack",e.toString());
-						}
+						backActivity();
 					}
 				}).create().show();
 
