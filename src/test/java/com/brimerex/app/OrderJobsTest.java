@@ -159,6 +159,12 @@ public class OrderJobsTest extends AppTestBase {
 		click(quote.findViewById(R.id.btn_submit));
 		assertEquals("抢单中", text(rows(orders).get(0), R.id.tv_doing1_state));
 		assertEquals("300元/吨", stored(goods).getGoodsDriver(driverInfo.getObjectId()).getDriverQuote());
+		// the list laid out at the screen's own size again, then the done tab comes back empty
+		ListView lv = (ListView) orders.findViewById(R.id.list_view);
+		lv.requestLayout();
+		idle();
+		click(orders, R.id.bt_done_order);
+		assertEquals(0, lv.getCount());
 
 		// owner: sees who grabbed and chooses the driver; the list refreshes on return
 		main = switchTo(OWNER, R.id.tv_owner, null);

@@ -196,11 +196,12 @@ public class OrderActivity extends BaseFragmentActivity implements
 		switch (id) {
 		case 0:
 			// Id 0 matches requsetGetDatas(0). The adapter reads this field, so it must be
-			// assigned before setAdapter. An empty list only shows the no-data layout, which a
-			// list with rows hides again.
+			// assigned before setAdapter. An empty list shows the no-data layout, which a list
+			// with rows hides again, and tells the list its rows are gone.
 			list = (List<Goods>) obj;
 			if (list.size() == 0) {
 				llNoData.setVisibility(View.VISIBLE);
+				adapter.notifyDataSetChanged();
 			} else {
 				llNoData.setVisibility(View.GONE);
 				lv.setAdapter(adapter);
