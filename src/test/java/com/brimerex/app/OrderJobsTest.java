@@ -2,6 +2,7 @@ package com.brimerex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -58,6 +60,7 @@ import com.brimerex.app.view.item.OrderDoing1Item;
 import com.brimerex.app.view.item.OrderDoing2Item;
 import com.brimerex.app.view.popup.QuteView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,6 +99,10 @@ public class OrderJobsTest extends AppTestBase {
 		Intent call = shadowOf(orders).getNextStartedActivity();
 		assertEquals(DialogActivity.class, classOf(call));
 		assertEquals(ownerInfo.getObjectId(), ((OwnerInfo) call.getSerializableExtra("info")).getObjectId());
+		click(rows.get(2));
+		Activity pager = next(orders);
+		assertEquals("已抢单", text(pager, R.id.btn));
+		assertFalse(pager.findViewById(R.id.btn).isClickable());
 		assertEquals("已经完成", text(orders, R.id.bt_done_order));
 		click(orders, R.id.bt_done_order);
 		rows = rows(orders);
@@ -241,11 +248,16 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("推送成功", toast());
 		assertTrue(stored(open).getDriverIds().contains(driverInfo.getObjectId()));
 
-		// driver: grabs the pushed order with a quote
+		// driver: grabs the pushed order with a quote, the screen recreated while the truck picker was open
 		main = switchTo(DRIVER, R.id.tv_driver, null);
 		orders = orders(main);
 		click(rows(orders.get()).get(0));
-		pager = next(orders.get());
+		ActivityController<Activity> recreated = open(orders.get());
+		click(recreated.get(), R.id.btn);
+		click(popup().getContentView().findViewById(R.id.tv_truck));
+		recreated.recreate();
+		shadowOf(recreated.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+		pager = recreated.get();
 		click(pager, R.id.btn);
 		QuteView quote = (QuteView) popup().getContentView();
 		click(quote.findViewById(R.id.tv_truck));
@@ -285,15 +297,21 @@ public class OrderJobsTest extends AppTestBase {
 		pager = next(orders.get());
 		assertEquals("待签收", text(pager, R.id.tv_title));
 		click(pager, R.id.btn2);
+		assertFalse(pager.findViewById(R.id.btn2).isClickable());
 		assertEquals(5, (int) stored(deliver).getState());
 		assertEquals(1, (int) stored(ownerInfo).getCompletedOrderCount());
 		assertEquals("已完成", text(pager, R.id.tv_title));
 		comeBack(orders);
 		assertEquals("已完成", text(rows(orders.get()).get(0), R.id.tv_state));
 		click(rows(orders.get()).get(2));
-		pager = next(orders.get());
+		ActivityController<Activity> c = open(orders.get());
+		pager = c.get();
 		assertEquals("已有1人抢单", text(pager, R.id.tv_count));
-		assertTrue(text(pager, R.id.tv_time).startsWith("剩余时间7天"));
+		String left = text(pager, R.id.tv_time);
+		assertTrue(left.startsWith("剩余时间7天"));
+		comeBack(c);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNotEquals(left, text(pager, R.id.tv_time));
 		click(pager, R.id.tv_see);
 		assertEquals(GrabPager2Activity.class, nextClass(pager));
 	}

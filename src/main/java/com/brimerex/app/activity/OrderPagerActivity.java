@@ -317,12 +317,6 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	}
 
 	private void onState11() {
-		if (goodsDriver != null && goodsDriver.getIsGrap()) {
-			btn.setText("已抢单");
-			btn.setClickable(false);
-			btn.setBackgroundColor(Color.parseColor("#cbcbcb"));
-		}
-
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -330,6 +324,12 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 				quoteView = MyPopupWindow.showQuoteView(mActivity, goods, btn, OrderPagerActivity.this);
 			}
 		});
+
+		if (goodsDriver != null && goodsDriver.getIsGrap()) {
+			btn.setText("已抢单");
+			btn.setClickable(false);
+			btn.setBackgroundColor(Color.parseColor("#cbcbcb"));
+		}
 	}
 
 	private void onState12() {
@@ -482,7 +482,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 		btn2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				btn.setClickable(false);
+				btn2.setClickable(false);
 				goods.setState(7);
 				biz.updateData(goods, 18);
 			}
@@ -512,7 +512,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 		btn2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				btn.setClickable(false);
+				btn2.setClickable(false);
 				goods.setState(5);
 				// The flag is set before the update is sent, so it is already set even if the
 				// update fails.
@@ -654,7 +654,8 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	public void onFailure(int id, String msg) {
 		switch (id) {
 		case 2:
-			btn.setClickable(true);
+		case 18:
+			btn2.setClickable(true);
 			break;
 		case 13:
 			btn.setClickable(true);
@@ -724,9 +725,9 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Stops the countdown so tvTime is not updated while the screen is hidden.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the countdowns, which run on while the screen is hidden, when it closes.
 		if (countDownTask != null) {
 			countDownTask.cancel();
 		}
@@ -736,8 +737,8 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the truck picker started from the quote popup. quoteView is set only
-		// after that popup has been shown.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		// after that popup has been shown, so a screen recreated meanwhile drops the truck.
+		if (requestCode == 1 && resultCode == RESULT_OK && quoteView != null) {
 			quoteView.selectTruck(data);
 		}
 	}
