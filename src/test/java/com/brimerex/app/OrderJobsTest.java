@@ -27,6 +27,7 @@ import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.brimerex.app.activity.CommentSuccessActivity;
 import com.brimerex.app.activity.DialogActivity;
@@ -757,5 +758,48 @@ public class OrderJobsTest extends AppTestBase {
 			list.add(lv.getChildAt(i));
 		}
 		return list;
+	}
+
+	/** The server refuses an update: choosing the driver and replying say so, and can be tried again. */
+	@Test
+	public void refusedUpdatesAreShown() {
+		Activity main = both();
+		Goods goods = publish(main, DateUtil.getAddDate(5));
+		grab(main, goods, "300");
+		comment(main, ownerInfo, 4f);
+
+		// owner: the goods is gone from the server when its driver is chosen
+		main = switchTo(OWNER, R.id.tv_owner, null);
+		ActivityController<OrderActivity> orders = orders(main);
+		click(rows(orders.get()).get(0).findViewById(R.id.tv_see));
+		Activity grab = next(orders.get());
+		delete(goods);
+		View push = rows(grab, R.id.lv_grabpager).get(0).findViewById(R.id.tv_push);
+		click(push);
+		assertEquals("object not found for " + goods.getObjectId(), toast());
+		assertTrue(push.isClickable());
+		assertFalse(grab.isFinishing());
+
+		// owner: the comment is gone when the reply is sent
+		click(main, R.id.historl_comment);
+		Activity history = next(main);
+		click(rows(history, R.id.lv_show_history_comment).get(0).findViewById(R.id.iv_replay_comment));
+		Activity reply = next(history);
+		Comment comment = comments(ownerInfo).get(0);
+		delete(comment);
+		type(reply, R.id.et_reply_comment, "谢谢");
+		click(reply, R.id.tv_right);
+		assertEquals("object not found for " + comment.getObjectId(), toast());
+		assertFalse(reply.isFinishing());
+	}
+
+	/** The row is gone from the server. */
+	private static void delete(BmobObject row) {
+		row.delete(new UpdateListener() {
+			@Override
+			public void done(BmobException e) {
+			}
+		});
+		idle();
 	}
 }

@@ -131,7 +131,10 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 			final DriverInfo driverInfo = goodsDriver.getDriverInfo();
 			// Every bind sends a fresh query for the driver's info, so scrolling back to a row
 			// queries again. The callback's driverInfo shadows the outer one; the click handlers
-			// below keep using the copy from goodsDriver.
+			// below keep using the copy from goodsDriver. Until it answers, a recycled row shows
+			// no location or distance.
+			holder.tvDetall.setText("");
+			holder.tvDistance.setText("");
 			BmobQuery<DriverInfo> query = new BmobQuery<DriverInfo>();
 			query.getObject(driverInfo.getObjectId(), new QueryListener<DriverInfo>() {
 			    @Override
@@ -139,8 +142,7 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 			        /**************  更新视图数据  ********************/
 			        if (e == null) {
 			            // Only a successful query refreshes the row. On error the row keeps the
-			            // values taken from GoodsDriver, and the location and distance text stay
-			            // as they were.
+			            // values taken from GoodsDriver, and the location and distance stay empty.
 			            updataView(position, driverInfo);
 			        }
 			    }
@@ -182,9 +184,9 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 			holder.tvPush.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View v) {
-					// Disabled first so repeated taps do not send several updates; nothing in this
-					// listener enables it again.
+				public void onClick(final View v) {
+					// Disabled first so repeated taps do not send several updates; a failed update
+					// shows why and enables it again.
 					v.setClickable(false);
 					/*************** 更新订单表数据 ***************/
 					goods.setState(2);//更新订单表中的状态
@@ -203,7 +205,8 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 						
 						@Override
 						public void onFailure(int id, String result) {
-							
+							toast(result);
+							v.setClickable(true);
 						}
 					}).updateData(goods);
 				}
@@ -234,8 +237,7 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 		        holder.tvName.setText(driverInfo.getUserName());
 		        MyUser driverUser = driverInfo.getUser();
 		        if(driverUser != null){
-		        // Location and distance are only set here, never in getView, so a recycled row
-		        // shows the previous driver's values until this callback arrives.
+		        // Location and distance are only set here; getView clears them.
 		        holder.tvDetall.setText(driverUser.getLocation());
 		        
 		        MyUser ownerUser = BrimeRexApp.getCurrentUser();

@@ -105,6 +105,6 @@ public class ReplyCommentActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onFailure(int id, String msg) {
-
+		toast(msg);
 	}
 }
