@@ -238,7 +238,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	public void job6_publishGoods() {
 		Activity main = registerAs("陈老板", "13900000006", R.id.tv_owner);
 		click(main, R.id.main_publish);
-		PublishGoods2Activity pub = go(main);
+		PublishGoods2Activity pub = albumToRecreated(main);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -1);
 		assertNull(pickDate(pub, R.id.tv_pbgoods_date, day));
@@ -418,7 +418,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		OrderPagerActivity pager = go(orders.get());
 		assertEquals("木材", text(pager, R.id.tv_goods_type));
 		clickRight(pager);
-		UpdateOrder2Activity edit = go(pager);
+		UpdateOrder2Activity edit = albumToRecreated(pager);
 		assertEquals("更新发布", text(edit.findViewById(R.id.top_bar), R.id.tv_title));
 		assertEquals("确认|广东 | 深圳 | 南山区|湖南 | 长沙|木材|200元/吨|13900000011", text(edit, R.id.tv_publish) + "|"
 				+ text(edit, R.id.tv_pbgoods_src_addr) + "|" + text(edit, R.id.tv_pbgoods_desc_addr) + "|"
@@ -765,5 +765,18 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		click(add, R.id.btn_submit);
 		assertEquals("提交成功", toast());
 		list.pause().stop().destroy();
+	}
+
+	/** Opens the screen that from started; it is recreated while the album is open, and the album answers the new one. */
+	private static <T extends Activity> T albumToRecreated(Activity from) {
+		ActivityController<T> c = open(from);
+		click(c.get(), R.id.iv_photo);
+		pop(R.id.btn_pick_photo);
+		c.recreate();
+		File f = png(new File(c.get().getCacheDir(), "goods" + System.nanoTime() + ".png"), 4);
+		shadowOf(c.get()).callOnActivityResult(BaseFragmentActivity.CODE_LOCAL_IMAGE, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(f)));
+		idle();
+		return c.get();
 	}
 }

@@ -359,7 +359,10 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Forwards picker results to the popup created when the photo was tapped.
-		popupWindow.setImgForResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+		// Forwards picker results to the popup created when the photo was tapped; a screen
+		// recreated meanwhile has none and drops the picture.
+		if (popupWindow != null)
+			popupWindow.setImgForResult(requestCode, resultCode, data);
 	}
 }

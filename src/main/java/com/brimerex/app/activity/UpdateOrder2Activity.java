@@ -322,9 +322,11 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// popupWindow is set only after the photo was tapped, and this forwards the picked image's
-		// result to it.
-		popupWindow.setImgForResult(requestCode, resultCode, data);
+		// result to it; a screen recreated meanwhile has none and drops the picture.
+		if (popupWindow != null)
+			popupWindow.setImgForResult(requestCode, resultCode, data);
 	}
 
 }
