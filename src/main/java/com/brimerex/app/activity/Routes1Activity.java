@@ -103,6 +103,7 @@ public class Routes1Activity extends BaseFragmentActivity implements OnDoneListe
 
 	@Override
 	public void onFailure(int code, String reason) {
+		toast(reason);
 	}
 
 	/**

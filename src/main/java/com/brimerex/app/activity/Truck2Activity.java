@@ -143,12 +143,12 @@ public class Truck2Activity extends BaseFragmentActivity implements View.OnClick
 			content = routes.getLoadPrice();
 			String measurePrice = routes.getCapacityPrice();
 			// If both prices are set, they are joined with " | ". If only one is set, only that
-			// one is shown. If both are empty, the second branch runs.
+			// one is shown. If both are empty, no price is shown.
 			if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(measurePrice)) {
 				tvQuate.setText(content+"\u5143/\u5428 | " + measurePrice+"\u5143/\u7acb\u65b9");
-			}else if (TextUtils.isEmpty(content)) {
+			}else if (!TextUtils.isEmpty(measurePrice)) {
 				tvQuate.setText(measurePrice+"\u5143/\u7acb\u65b9");
-			}else if(TextUtils.isEmpty(measurePrice)){
+			}else if(!TextUtils.isEmpty(content)){
 				tvQuate.setText(content +"\u5143/\u5428");
 			}
 
