@@ -2,6 +2,7 @@ package com.brimerex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
@@ -24,6 +27,7 @@ import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.brimerex.app.activity.CommentSuccessActivity;
 import com.brimerex.app.activity.DialogActivity;
@@ -57,6 +61,7 @@ import com.brimerex.app.view.item.OrderDoing1Item;
 import com.brimerex.app.view.item.OrderDoing2Item;
 import com.brimerex.app.view.popup.QuteView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +100,10 @@ public class OrderJobsTest extends AppTestBase {
 		Intent call = shadowOf(orders).getNextStartedActivity();
 		assertEquals(DialogActivity.class, classOf(call));
 		assertEquals(ownerInfo.getObjectId(), ((OwnerInfo) call.getSerializableExtra("info")).getObjectId());
+		click(rows.get(2));
+		Activity pager = next(orders);
+		assertEquals("已抢单", text(pager, R.id.btn));
+		assertFalse(pager.findViewById(R.id.btn).isClickable());
 		assertEquals("已经完成", text(orders, R.id.bt_done_order));
 		click(orders, R.id.bt_done_order);
 		rows = rows(orders);
@@ -158,6 +167,12 @@ public class OrderJobsTest extends AppTestBase {
 		click(quote.findViewById(R.id.btn_submit));
 		assertEquals("抢单中", text(rows(orders).get(0), R.id.tv_doing1_state));
 		assertEquals("300元/吨", stored(goods).getGoodsDriver(driverInfo.getObjectId()).getDriverQuote());
+		// the list laid out at the screen's own size again, then the done tab comes back empty
+		ListView lv = (ListView) orders.findViewById(R.id.list_view);
+		lv.requestLayout();
+		idle();
+		click(orders, R.id.bt_done_order);
+		assertEquals(0, lv.getCount());
 
 		// owner: sees who grabbed and chooses the driver; the list refreshes on return
 		main = switchTo(OWNER, R.id.tv_owner, null);
@@ -234,11 +249,16 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("推送成功", toast());
 		assertTrue(stored(open).getDriverIds().contains(driverInfo.getObjectId()));
 
-		// driver: grabs the pushed order with a quote
+		// driver: grabs the pushed order with a quote, the screen recreated while the truck picker was open
 		main = switchTo(DRIVER, R.id.tv_driver, null);
 		orders = orders(main);
 		click(rows(orders.get()).get(0));
-		pager = next(orders.get());
+		ActivityController<Activity> recreated = open(orders.get());
+		click(recreated.get(), R.id.btn);
+		click(popup().getContentView().findViewById(R.id.tv_truck));
+		recreated.recreate();
+		shadowOf(recreated.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+		pager = recreated.get();
 		click(pager, R.id.btn);
 		QuteView quote = (QuteView) popup().getContentView();
 		click(quote.findViewById(R.id.tv_truck));
@@ -278,15 +298,21 @@ public class OrderJobsTest extends AppTestBase {
 		pager = next(orders.get());
 		assertEquals("待签收", text(pager, R.id.tv_title));
 		click(pager, R.id.btn2);
+		assertFalse(pager.findViewById(R.id.btn2).isClickable());
 		assertEquals(5, (int) stored(deliver).getState());
 		assertEquals(1, (int) stored(ownerInfo).getCompletedOrderCount());
 		assertEquals("已完成", text(pager, R.id.tv_title));
 		comeBack(orders);
 		assertEquals("已完成", text(rows(orders.get()).get(0), R.id.tv_state));
 		click(rows(orders.get()).get(2));
-		pager = next(orders.get());
+		ActivityController<Activity> c = open(orders.get());
+		pager = c.get();
 		assertEquals("已有1人抢单", text(pager, R.id.tv_count));
-		assertTrue(text(pager, R.id.tv_time).startsWith("剩余时间7天"));
+		String left = text(pager, R.id.tv_time);
+		assertTrue(left.startsWith("剩余时间7天"));
+		comeBack(c);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNotEquals(left, text(pager, R.id.tv_time));
 		click(pager, R.id.tv_see);
 		assertEquals(GrabPager2Activity.class, nextClass(pager));
 	}
@@ -303,6 +329,11 @@ public class OrderJobsTest extends AppTestBase {
 		click(orders.get(), R.id.bt_done_order);
 		click(rows(orders.get()).get(0).findViewById(R.id.btn_comment));
 		Activity comment = next(orders.get());
+		click(comment.findViewById(R.id.top_bar).findViewById(R.id.iv_left));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+		assertTrue(comment.isFinishing());
+		click(rows(orders.get()).get(0).findViewById(R.id.btn_comment));
+		comment = next(orders.get());
 		assertEquals("货主甲", text(comment, R.id.tv_name));
 		click(comment, R.id.ll_comment_complete);
 		assertEquals("请您填写评论", toast());
@@ -746,5 +777,48 @@ public class OrderJobsTest extends AppTestBase {
 		idle();
 		click(quote.findViewById(R.id.btn_submit));
 		assertTrue(quote.findViewById(R.id.btn_submit).isClickable());
+	}
+
+	/** The server refuses an update: choosing the driver and replying say so, and can be tried again. */
+	@Test
+	public void refusedUpdatesAreShown() {
+		Activity main = both();
+		Goods goods = publish(main, DateUtil.getAddDate(5));
+		grab(main, goods, "300");
+		comment(main, ownerInfo, 4f);
+
+		// owner: the goods is gone from the server when its driver is chosen
+		main = switchTo(OWNER, R.id.tv_owner, null);
+		ActivityController<OrderActivity> orders = orders(main);
+		click(rows(orders.get()).get(0).findViewById(R.id.tv_see));
+		Activity grab = next(orders.get());
+		delete(goods);
+		View push = rows(grab, R.id.lv_grabpager).get(0).findViewById(R.id.tv_push);
+		click(push);
+		assertEquals("object not found for " + goods.getObjectId(), toast());
+		assertTrue(push.isClickable());
+		assertFalse(grab.isFinishing());
+
+		// owner: the comment is gone when the reply is sent
+		click(main, R.id.historl_comment);
+		Activity history = next(main);
+		click(rows(history, R.id.lv_show_history_comment).get(0).findViewById(R.id.iv_replay_comment));
+		Activity reply = next(history);
+		Comment comment = comments(ownerInfo).get(0);
+		delete(comment);
+		type(reply, R.id.et_reply_comment, "谢谢");
+		click(reply, R.id.tv_right);
+		assertEquals("object not found for " + comment.getObjectId(), toast());
+		assertFalse(reply.isFinishing());
+	}
+
+	/** The row is gone from the server. */
+	private static void delete(BmobObject row) {
+		row.delete(new UpdateListener() {
+			@Override
+			public void done(BmobException e) {
+			}
+		});
+		idle();
 	}
 }
