@@ -273,6 +273,9 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 		type(v, R.id.et_goods_truck_type_other, "");
 		pop(R.id.btn_complete_select_type);
 		assertEquals("请选择或输入车辆类型", toast());
+		pop(R.id.view_blank);
+		assertFalse(popup().isShowing());
+		click(pub, R.id.tv_pbgoods_truck_type);
 		pop(R.id.tv_pingban);
 		pop(R.id.btn_complete_select_type);
 		click(pub, R.id.tv_pbgoods_truck_length);

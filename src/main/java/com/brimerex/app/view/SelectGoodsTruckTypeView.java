@@ -194,12 +194,7 @@ public class SelectGoodsTruckTypeView extends RelativeLayout implements View.OnC
                 completeSelect();
                 break;
             case R.id.view_blank:
-                // Send a BACK key event
-                try {
-                    Runtime.getRuntime().exec("input keyevent 4");
-                } catch (Exception e) {
-                    Log.e("Exception when doBack", e.toString());
-                }
+                pop.dismiss();
                 break;
             case R.id.tv_xiangshi:
                 setTypeSelected(tvXiangShi,true);
