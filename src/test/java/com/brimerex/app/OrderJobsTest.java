@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
 
+import com.brimerex.app.activity.AttentionActivity;
 import com.brimerex.app.activity.CommentSuccessActivity;
 import com.brimerex.app.activity.DialogActivity;
 import com.brimerex.app.activity.GrabPager2Activity;
@@ -427,11 +429,15 @@ public class OrderJobsTest extends AppTestBase {
 
 		click(atten, R.id.bt_myatten);
 		assertEquals(View.GONE, rows(atten).get(0).findViewById(R.id.cb_check).getVisibility());
+		click(rows(atten).get(1)); // a tap in view mode chooses nothing
 		click(atten, R.id.tv_right);
 		assertEquals("完成", text(atten, R.id.tv_right));
 		row = rows(atten).get(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.cb_check).getVisibility());
 		click(row);
+		// The row drawn again, as after a scroll, keeps its check.
+		ListView lv = (ListView) atten.findViewById(R.id.list_view);
+		assertTrue(((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_check)).isChecked());
 		click(atten, R.id.tv_right);
 		assertEquals("编辑", text(atten, R.id.tv_right));
 		assertEquals(1, rows(atten).size());
@@ -727,5 +733,16 @@ public class OrderJobsTest extends AppTestBase {
 			list.add(lv.getChildAt(i));
 		}
 		return list;
+	}
+
+	/** 编辑 tapped before the follows have come back waits for them. */
+	@Test
+	public void followsEditBeforeTheyLoad() {
+		registerAs("货主甲", OWNER, R.id.tv_owner);
+		AttentionActivity atten = Robolectric.buildActivity(AttentionActivity.class).create().get();
+		click(atten, R.id.tv_right);
+		assertEquals("编辑", text(atten, R.id.tv_right));
+		click(atten, R.id.tv_right);
+		assertEquals("完成", text(atten, R.id.tv_right));
 	}
 }

@@ -90,6 +90,10 @@ public class AttentionActivity extends BaseFragmentActivity implements
 		topBar.setRightLinstener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to edit until the first load has built the adapter.
+				if (adapter == null) {
+					return;
+				}
 				if (!isEdit) {
 					// Disabled until del_data succeeds or fails, so a second tap cannot send the
 					// same delete twice.
@@ -379,10 +383,16 @@ public class AttentionActivity extends BaseFragmentActivity implements
 			} else {
 				cb.setVisibility(View.VISIBLE);
 			}
+			// A row drawn again shows the choice kept for its position.
+			cb.setChecked(isSelected.get(position));
 			convertView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					// In view mode the checkbox is hidden, so a tap chooses nothing.
+					if (isEdit) {
+						return;
+					}
 					CheckBox cb = (CheckBox) v.findViewById(R.id.cb_check);
 					cb.toggle();
 					adapter.getIsSelected().put(position, cb.isChecked());
