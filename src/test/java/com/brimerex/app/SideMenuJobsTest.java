@@ -336,7 +336,12 @@ public class SideMenuJobsTest extends AppTestBase {
 		assertEquals("预留手机号不能为空", toast());
 		type(date, R.id.et_phone_bankdate, "13800000901");
 		click(date, R.id.bt_bankdatenext);
-		assertEquals(VerificationActivity.class, nextClass(date));
+		Intent verify = shadowOf(date).getNextStartedActivity();
+		assertEquals(VerificationActivity.class, classOf(verify));
+		// The card goes on with both the ID number and the reserved phone.
+		Object card = verify.getSerializableExtra("bankCard");
+		assertEquals("440301199001011234", beanField(card, "identityId"));
+		assertEquals("13800000901", beanField(card, "phone"));
 		assertTrue(date.isFinishing());
 	}
 
@@ -598,5 +603,29 @@ public class SideMenuJobsTest extends AppTestBase {
 
 		shower.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertTrue(shower.isFinishing());
+	}
+
+	/** A field of a bean that the screens hand on and that no screen reads back. */
+	private static Object beanField(Object bean, String name) {
+		try {
+			Field f = bean.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(bean);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Back closes the loading dialog; 发送 before the contacts have come does nothing. */
+	@Test
+	public void recommendSendBeforeTheContactsLoad() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		RecommendActivity recommend = launch(RecommendActivity.class);
+		RecommendActivity.mDialog.cancel();
+		topRight(recommend, R.id.top_recommend_bar);
+		background.runAll();
+		idle();
+		assertNotNull(((ListView) recommend.findViewById(R.id.lv_contact_list)).getAdapter());
 	}
 }

@@ -62,7 +62,7 @@ public class BankCardDateActivity extends BaseFragmentActivity implements
 			if(!TextUtils.isEmpty(identy)){
 				bankCard.setIdentityId(identy);
 				if(!TextUtils.isEmpty(phone)){
-					bankCard.setIdentityId(phone);
+					bankCard.setPhone(phone);
 					Intent i =new Intent(this, VerificationActivity.class);
 					i.putExtra("bankCard", bankCard);
 					startActivity(i);

@@ -62,7 +62,10 @@ public class RecommendActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				contactsAdapter.getSendList();
+				// Nothing is chosen before the contacts have loaded.
+				if (contactsAdapter != null) {
+					contactsAdapter.getSendList();
+				}
 			}
 		});
 

@@ -13,6 +13,7 @@ public class BankCardBean implements Serializable {
 	private String cardholder;
 	private String cardNumber;
 	private String identityId;
+	private String phone;
 
 	public BankCardBean() {
 	}
@@ -50,5 +51,9 @@ public class BankCardBean implements Serializable {
 
 	public void setIdentityId(String identityId) {
 		this.identityId = identityId;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 }
