@@ -31,7 +31,9 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -119,11 +121,16 @@ public class AccountJobsTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals(BrimeRexApp.ROLES_DRIVER, BrimeRexApp.currountRoles);
 
-		SplashActivity splash = launch(SplashActivity.class);
+		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+		idle();
+		SplashActivity splash = c.get();
 		assertEquals(View.GONE, splash.findViewById(R.id.layout_guide).getVisibility());
 		assertNull(nextClass(splash));
+		// Shown again before the 2 s are up (the screen went off and on): main still opens once.
+		c.pause().stop().restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(MainActivity.class, nextClass(splash));
+		assertNull(nextClass(splash));
 		assertEquals("张三", BrimeRexApp.driverInfo.getUserName());
 	}
 

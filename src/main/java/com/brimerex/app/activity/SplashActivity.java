@@ -94,6 +94,9 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (startTime != 0) { // 只在首次显示时请求，从安装界面等返回时不再请求
+			return;
+		}
 		startTime = System.currentTimeMillis(); // 应用启动到网络请求结束的时长
 		run();
 	}
