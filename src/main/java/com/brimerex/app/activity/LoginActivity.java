@@ -51,7 +51,7 @@ public class LoginActivity extends BaseFragmentActivity implements TextWatcher,
                         "^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(147))\\d{8}$",
                         "手机号码格式有误")) {
             // Blocks repeated logins while the request runs. onFailure makes it clickable again
-            // but leaves the "登录中..." label.
+            // and puts back the "登录" label.
             btnLogin.setClickable(false);
             btnLogin.setText("登录中...");
             tvMsg.setVisibility(View.INVISIBLE);
@@ -134,6 +134,7 @@ public class LoginActivity extends BaseFragmentActivity implements TextWatcher,
     public void onFailure(int id, String msg) {
         tvMsg.setVisibility(View.VISIBLE);
         btnLogin.setClickable(true);
+        btnLogin.setText("登录");
         LogUtils.i(msg);
     }
 }
