@@ -23,8 +23,12 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.PlaceSetting;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
@@ -586,5 +590,22 @@ public class MainHallJobsTest extends AppTestBase {
 		InfoWindow w = field(map, "infoWindow");
 		((InfoWindow.OnInfoWindowClickListener) field(w, "listener")).onInfoWindowClick();
 		assertEquals("点击进入详情页", toast());
+	}
+
+	/** A second fix, then leaving: each map screen releases every geocoder it made. */
+	@Test
+	public void mapsReleaseTheirGeocoders() {
+		for (Class<? extends Activity> cls : Arrays.asList(Map1Activity.class, Map2Activity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
+			idle();
+			Object first = field(c.get(), "mSearch");
+			MainHallJobsTest.<BDLocationListener>field(c.get(), "myListener").onReceiveLocation(PlaceSetting.current());
+			idle();
+			assertEquals(5, overlays(map(c.get()), "Marker").size());
+			Object second = field(c.get(), "mSearch");
+			c.pause().stop().destroy();
+			assertNull(field(first, "listener"));
+			assertNull(field(second, "listener"));
+		}
 	}
 }

@@ -226,9 +226,12 @@ public class Map1Activity extends BaseFragmentActivity implements
 
 	// 初始化地理编码
 	private void initSearch() {
-		// A new GeoCoder is created on each fix, and its result updates currentLoc asynchronously.
-		mSearch = GeoCoder.newInstance();
-		mSearch.setOnGetGeoCodeResultListener(this);
+		// One GeoCoder, made on the first fix, serves every fix until onDestroy releases it; its
+		// result updates currentLoc asynchronously.
+		if (mSearch == null) {
+			mSearch = GeoCoder.newInstance();
+			mSearch.setOnGetGeoCodeResultListener(this);
+		}
 		// 反地理编码
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 				.location(currentLocation));
@@ -351,6 +354,9 @@ public class Map1Activity extends BaseFragmentActivity implements
 		// Stopping the client first keeps new fixes from arriving while the map is torn down.
 		mLocationClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);// 关闭定位图层
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 
 		// 退出时销毁定位
 		if (mMapView != null) {

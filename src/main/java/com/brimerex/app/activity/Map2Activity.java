@@ -226,10 +226,12 @@ public class Map2Activity extends BaseFragmentActivity implements
 
 	// 初始化地理编码
 	private void initSearch() {
-		// Each fix creates a new GeoCoder; the address arrives later through
-		// onGetReverseGeoCodeResult.
-		mSearch = GeoCoder.newInstance();
-		mSearch.setOnGetGeoCodeResultListener(this);
+		// One GeoCoder, made on the first fix, serves every fix until onDestroy releases it; the
+		// address arrives later through onGetReverseGeoCodeResult.
+		if (mSearch == null) {
+			mSearch = GeoCoder.newInstance();
+			mSearch.setOnGetGeoCodeResultListener(this);
+		}
 
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 				.location(currentLocation));
@@ -344,6 +346,9 @@ public class Map2Activity extends BaseFragmentActivity implements
 		// Stop location first so no fix arrives while the map is being destroyed.
 		mLocationClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);// 关闭定位图层
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 
 		// 退出时销毁定位
 		if (mMapView != null) {
