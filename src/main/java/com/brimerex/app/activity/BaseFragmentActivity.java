@@ -147,8 +147,7 @@ public abstract class BaseFragmentActivity extends ApiFragmentActivity {
 		transaction
 				.setCustomAnimations(
 						R.anim.tran_previous_in, R.anim.tran_previous_out,
-						R.anim.tran_in, R.anim.tran_out)
-				.replace(containerViewId, fragment);
+						R.anim.tran_in, R.anim.tran_out);
 
 		if (!fragment.isAdded()) {
 			transaction.add(containerViewId, fragment);
