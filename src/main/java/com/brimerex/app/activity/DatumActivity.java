@@ -190,7 +190,7 @@ public class DatumActivity extends BaseFragmentActivity implements
 			} else {
 				toast("没有SDCard!");
 			}
-			// falls through
+			break;
 		case CODE_RESULT_REQUEST:
 			// setImageToHeadView must run first, because it writes the cropped bitmap to disk and
 			// sets path, which is what gets uploaded. The upload reports back as id 1.

@@ -118,6 +118,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 退出时销毁地图
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		bitmapUtils = UtilsManager.getBitmapUtils(this);
 		// Role 1 builds only the goods side and role 2 only the routes side; for any other role
