@@ -47,9 +47,11 @@ import com.brimerex.app.biz.AttentionBiz;
 import com.brimerex.app.biz.BaseBiz;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.CommentBiz;
+import com.brimerex.app.biz.DriverInfoBiz;
 import com.brimerex.app.biz.GoodsBiz;
 import com.brimerex.app.biz.RoutesBiz;
 import com.brimerex.app.biz.TruckBiz;
+import com.brimerex.app.biz.impl.bmob.DriverInfoBizImpl;
 import com.brimerex.app.util.DateUtil;
 import com.brimerex.app.util.LocUtils;
 import com.brimerex.app.util.SpUtils;
@@ -727,5 +729,42 @@ public class OrderJobsTest extends AppTestBase {
 			list.add(lv.getChildAt(i));
 		}
 		return list;
+	}
+
+	/** Issue 25: unset scores and grab flags read as none: a zero average, no stars, no grab. */
+	@Test
+	public void notYetRatedOrGrabbed() {
+		Activity main = both();
+		GoodsBiz goodsBiz = BizFactory.getBiz(main, GoodsBiz.class, NONE);
+		DriverInfoBizImpl driverBiz = (DriverInfoBizImpl) BizFactory.getBiz(main, DriverInfoBiz.class, NONE);
+		goodsBiz.updateAvgCommentScore(driverInfo, 11);
+		idle();
+		assertEquals(0f, stored(driverInfo).getAvgCommentScore(), 0);
+		driverInfo.setAvgCommentScore(3.5f);
+		driverBiz.updateAvgCommentScore(driverInfo, 11);
+		idle();
+		assertEquals(0f, stored(driverInfo).getAvgCommentScore(), 0);
+
+		// comments about each side with no score yet, and a driver entry whose grab flag was never set
+		for (BmobObject info : new BmobObject[] { ownerInfo, driverInfo }) {
+			Comment c = new Comment();
+			c.setInfoId(info.getObjectId());
+			c.setDriverInfo(driverInfo);
+			c.setOwnerInfo(ownerInfo);
+			save(main, CommentBiz.class, c);
+		}
+		goodsBiz.updateAvgCommentScore(ownerInfo, 11);
+		driverBiz.updateAvgCommentScore(driverInfo, 11);
+		idle();
+		assertEquals(0f, stored(ownerInfo).getAvgCommentScore(), 0);
+		Goods g = publish(main, DateUtil.getAddDate(5));
+		g.addUnique("drivers", new GoodsDriver(driverInfo));
+		update(main, g, null);
+
+		main = switchTo(OWNER, R.id.tv_owner, null);
+		assertEquals("暂无人抢单", text(rows(orders(main).get()).get(0), R.id.tv_count));
+		click(main, R.id.historl_comment);
+		View row = rows(open(main).get(), R.id.lv_show_history_comment).get(0);
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.rb_star_level)).getRating(), 0);
 	}
 }

@@ -109,10 +109,11 @@ public class Comment extends BmobObject {
     // 获取评论者对我的评分
     public float getScore(Object infoType) {
 
+        // A score not given yet reads 0.
         if (infoType instanceof DriverInfo) {
-            return getScoreToDriver();
+            return scoreToDriver == null ? 0 : scoreToDriver;
         } else if (infoType instanceof OwnerInfo) {
-            return getScoreToOwner();
+            return scoreToOwner == null ? 0 : scoreToOwner;
         }
         // Any argument other than DriverInfo or OwnerInfo, null included, gets the fixed default
         // 2.5.

@@ -298,7 +298,7 @@ public class Goods extends BmobObject {
         for (GoodsDriver gd : drivers) {
             String did = gd.getDriverInfo().getObjectId();
             if (did.equals(driverId)) {
-                isGrap = gd.getIsGrap();
+                isGrap = Boolean.TRUE.equals(gd.getIsGrap());
                 break;
             }
         }
@@ -331,7 +331,7 @@ public class Goods extends BmobObject {
             ; // nothing to do
         } else {
             for (GoodsDriver gd : drivers) {
-                if (gd.getIsGrap())
+                if (Boolean.TRUE.equals(gd.getIsGrap()))
                     grapCount++;
             }
         }
@@ -350,7 +350,7 @@ public class Goods extends BmobObject {
         } else {
             grapDrivers = new ArrayList<GoodsDriver>();
             for (GoodsDriver driver : drivers) {
-                if (driver != null && driver.getIsGrap()) {
+                if (driver != null && Boolean.TRUE.equals(driver.getIsGrap())) {
                     grapDrivers.add(driver);
                 }
             }

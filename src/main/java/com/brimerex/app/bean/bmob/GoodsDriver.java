@@ -25,7 +25,7 @@ public class GoodsDriver implements Serializable {
     private String truckPicUrl; // 车辆图片
 
     /**
-     * Boxed Boolean, null until set. Goods unboxes it when counting and filtering.
+     * Boxed Boolean, null until set. Goods counts an unset flag as not grabbed.
      */
     private Boolean isGrap; // 是否被该车主抢单
 

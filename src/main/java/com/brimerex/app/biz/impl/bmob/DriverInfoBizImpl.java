@@ -86,11 +86,10 @@ public class DriverInfoBizImpl extends DriverInfoBiz {
 				if(e==null){
 					float score=0;
 					for(int i=0;i<list.size();i++){
-						score+=list.get(i).getScoreToDriver();
+						score+=list.get(i).getScore(data);
 					}
-					// With no comments this is a float 0/0, which stores NaN. For example, scores
-					// 4 and 5 give 9/2 = 4.5.
-					data.setAvgCommentScore(score/list.size());
+					// With no comments this stores 0. For example, scores 4 and 5 give 9/2 = 4.5.
+					data.setAvgCommentScore(score/Math.max(list.size(), 1));
 					updateData(data, id);
 				}else{
 					listener.onFailure(id, e.getMessage());

@@ -238,9 +238,9 @@ public class GoodsBizImpl extends GoodsBiz {
 	}
 
 	/**
-	 * Averages over comments whose infoId is data's id. Role 1 uses scoreToOwner and other roles
-	 * use scoreToDriver. With no comments the result is 0/0, which is NaN. For example, 3 and 4
-	 * give 3.5. On success data itself is passed back.
+	 * Averages over comments whose infoId is data's id, each giving its score to data (0 when not
+	 * given). With no comments the average is 0. For example, 3 and 4 give 3.5. On success data
+	 * itself is passed back.
 	 */
 	@Override
 	public void updateAvgCommentScore(final BmobObject data, final int id) {
@@ -255,18 +255,18 @@ public class GoodsBizImpl extends GoodsBiz {
 					float score=0;
 					if(BrimeRexApp.currountRoles==1){
 						for(int i=0;i<list.size();i++){
-							score+=list.get(i).getScoreToOwner();
+							score+=list.get(i).getScore(data);
 						}
 					}else{
 						for(int i=0;i<list.size();i++){
-							score+=list.get(i).getScoreToDriver();
+							score+=list.get(i).getScore(data);
 						}
 					}
 					
 					if(data instanceof DriverInfo){
-						((DriverInfo)data).setAvgCommentScore(score/list.size());
+						((DriverInfo)data).setAvgCommentScore(score/Math.max(list.size(), 1));
 					}else if(data instanceof OwnerInfo){
-						((OwnerInfo)data).setAvgCommentScore(score/list.size());
+						((OwnerInfo)data).setAvgCommentScore(score/Math.max(list.size(), 1));
 					}
 					data.update(new UpdateListener(){
 						@Override
