@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.CountListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
 
@@ -162,6 +163,17 @@ public class BmobQuery<T> {
 			@Override
 			public void run() {
 				listener.done(list, e);
+			}
+		});
+	}
+
+	/** The number of rows of table c that match, all of them counted. */
+	public void count(Class<T> c, final CountListener listener) {
+		final int n = BmobStore.find(c, this).size();
+		BmobStore.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.done(n, null);
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.CountListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
 
@@ -61,12 +62,12 @@ public class DriverInfoBizImpl extends DriverInfoBiz {
 		list.add(query2);
 		BmobQuery<Goods> query = new BmobQuery<Goods>();  
 		query.and(list);
-		query.findObjects(new FindListener<Goods>() {
+		query.count(Goods.class, new CountListener() {
 
 			@Override
-			public void done(List<Goods> list, BmobException e) {
+			public void done(Integer count, BmobException e) {
 				if(e==null){
-					data.setCompletedOrderCount(list.size());
+					data.setCompletedOrderCount(count);
 					updateData(data, id);
 				}else{
 					listener.onFailure(id, e.getMessage());

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.CountListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -208,15 +209,15 @@ public class GoodsBizImpl extends GoodsBiz {
 		list.add(query2);
 		BmobQuery<Goods> query = new BmobQuery<Goods>();  
 		query.and(list);
-		query.findObjects(new FindListener<Goods>() {
+		query.count(Goods.class, new CountListener() {
 
 			@Override
-			public void done(List<Goods> list, BmobException e) {
+			public void done(Integer count, BmobException e) {
 				if(e==null){
 					if(data instanceof DriverInfo){
-						((DriverInfo)data).setCompletedOrderCount(list.size());
+						((DriverInfo)data).setCompletedOrderCount(count);
 					}else if(data instanceof OwnerInfo){
-						((OwnerInfo)data).setCompletedOrderCount(list.size());
+						((OwnerInfo)data).setCompletedOrderCount(count);
 					}
 					data.update(new UpdateListener(){
 						@Override
