@@ -139,8 +139,7 @@ public class AttentionBizImpl extends AttentionBiz {
 			@Override
 			public void done(List<BatchResult> results, BmobException ex) {
 				// Failures of single items are only logged, and onSuccess still fires with null.
-				// If the whole batch fails, only a log line is written and the listener is never
-				// called.
+				// If the whole batch fails, it is logged and reported to onFailure.
 				if(ex==null){
 					for(int i=0;i<results.size();i++){
 						BatchResult result = results.get(i);
@@ -154,6 +153,7 @@ public class AttentionBizImpl extends AttentionBiz {
 					listener.onSuccess(id,null);
 				}else{
 					Log.i("bmob","失败："+ex.getMessage()+","+ex.getErrorCode());
+					listener.onFailure(id, ex.getMessage());
 				}
 			}
 		});   

@@ -81,6 +81,8 @@ public class IdentifyDriverBizImpl extends IdentifyDriverBiz {
 							}
 						}
 					});
+				}else {
+					listener.onFailure(id, e.getMessage());
 				}
 			} });
 	}
