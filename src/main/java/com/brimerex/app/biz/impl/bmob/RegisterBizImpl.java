@@ -30,15 +30,15 @@ public class RegisterBizImpl extends RegisterBiz {
 
     @Override
     public void register(MyUser myUser, final int id) {
-        myUser.signUp(new SaveListener<String>() {
+        myUser.signUp(new SaveListener<MyUser>() {
             public void onFailure(int i, String s) {
 
             }
 
             @Override
-            public void done(String objectId, BmobException e) {
+            public void done(MyUser user, BmobException e) {
                 if(e==null){
-                    // Success passes null data; the objectId of the new user is not handed on.
+                    // Success passes null data; the new user is not handed on.
                     listener.onSuccess(id, null);
                 }else{
                     listener.onFailure(id, e.getMessage());
