@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,6 +50,9 @@ public class MyDatePickerDialogBean {
 		datePicker.init(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), null);
+		if (dialogView.getParent() != null) {
+			((ViewGroup) dialogView.getParent()).removeView(dialogView);
+		}
 		builder.setView(dialogView);
 		// Passes true so the dialog closes even after a rejected confirm has left mShowing false.
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
