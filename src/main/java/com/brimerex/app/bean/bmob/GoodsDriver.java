@@ -102,6 +102,12 @@ public class GoodsDriver implements Serializable {
         return false;
     }
 
+    /** Hashes the driver's objectId, as equals compares it. */
+    @Override
+    public int hashCode() {
+        return driverInfo.getObjectId().hashCode();
+    }
+
     public String getTruck() {
         return truck;
     }
