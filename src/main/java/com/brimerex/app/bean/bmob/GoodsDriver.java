@@ -25,7 +25,7 @@ public class GoodsDriver implements Serializable {
     private String truckPicUrl; // 车辆图片
 
     /**
-     * Boxed Boolean, null until set. Goods unboxes it when counting and filtering.
+     * Boxed Boolean, null until set. Goods counts an unset flag as not grabbed.
      */
     private Boolean isGrap; // 是否被该车主抢单
 
@@ -100,6 +100,12 @@ public class GoodsDriver implements Serializable {
             return this.driverInfo.getObjectId().equals(other.driverInfo.getObjectId());
         }
         return false;
+    }
+
+    /** Hashes the driver's objectId, as equals compares it. */
+    @Override
+    public int hashCode() {
+        return driverInfo.getObjectId().hashCode();
     }
 
     public String getTruck() {

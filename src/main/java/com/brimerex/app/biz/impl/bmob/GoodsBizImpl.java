@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.CountListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -208,15 +209,15 @@ public class GoodsBizImpl extends GoodsBiz {
 		list.add(query2);
 		BmobQuery<Goods> query = new BmobQuery<Goods>();  
 		query.and(list);
-		query.findObjects(new FindListener<Goods>() {
+		query.count(Goods.class, new CountListener() {
 
 			@Override
-			public void done(List<Goods> list, BmobException e) {
+			public void done(Integer count, BmobException e) {
 				if(e==null){
 					if(data instanceof DriverInfo){
-						((DriverInfo)data).setCompletedOrderCount(list.size());
+						((DriverInfo)data).setCompletedOrderCount(count);
 					}else if(data instanceof OwnerInfo){
-						((OwnerInfo)data).setCompletedOrderCount(list.size());
+						((OwnerInfo)data).setCompletedOrderCount(count);
 					}
 					data.update(new UpdateListener(){
 						@Override
@@ -238,9 +239,9 @@ public class GoodsBizImpl extends GoodsBiz {
 	}
 
 	/**
-	 * Averages over comments whose infoId is data's id. Role 1 uses scoreToOwner and other roles
-	 * use scoreToDriver. With no comments the result is 0/0, which is NaN. For example, 3 and 4
-	 * give 3.5. On success data itself is passed back.
+	 * Averages over comments whose infoId is data's id, each giving its score to data (0 when not
+	 * given). With no comments the average is 0. For example, 3 and 4 give 3.5. On success data
+	 * itself is passed back.
 	 */
 	@Override
 	public void updateAvgCommentScore(final BmobObject data, final int id) {
@@ -255,18 +256,18 @@ public class GoodsBizImpl extends GoodsBiz {
 					float score=0;
 					if(BrimeRexApp.currountRoles==1){
 						for(int i=0;i<list.size();i++){
-							score+=list.get(i).getScoreToOwner();
+							score+=list.get(i).getScore(data);
 						}
 					}else{
 						for(int i=0;i<list.size();i++){
-							score+=list.get(i).getScoreToDriver();
+							score+=list.get(i).getScore(data);
 						}
 					}
 					
 					if(data instanceof DriverInfo){
-						((DriverInfo)data).setAvgCommentScore(score/list.size());
+						((DriverInfo)data).setAvgCommentScore(score/Math.max(list.size(), 1));
 					}else if(data instanceof OwnerInfo){
-						((OwnerInfo)data).setAvgCommentScore(score/list.size());
+						((OwnerInfo)data).setAvgCommentScore(score/Math.max(list.size(), 1));
 					}
 					data.update(new UpdateListener(){
 						@Override
