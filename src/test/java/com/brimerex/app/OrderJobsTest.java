@@ -869,6 +869,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(0f, stored(ownerInfo).getAvgCommentScore(), 0);
 		Goods g = publish(main, DateUtil.getAddDate(5));
 		g.addUnique("drivers", new GoodsDriver(driverInfo));
+		g.addUnique("driverIds", driverInfo.getObjectId());
 		update(main, g, null);
 
 		main = switchTo(OWNER, R.id.tv_owner, null);
@@ -876,5 +877,11 @@ public class OrderJobsTest extends AppTestBase {
 		click(main, R.id.historl_comment);
 		View row = rows(open(main).get(), R.id.lv_show_history_comment).get(0);
 		assertEquals(0f, ((RatingBar) row.findViewById(R.id.rb_star_level)).getRating(), 0);
+
+		// driver: the order screen of his entry with no grab flag offers the grab
+		main = switchTo(DRIVER, R.id.tv_driver, null);
+		ActivityController<OrderActivity> orders = orders(main);
+		click(rows(orders.get()).get(0));
+		assertEquals("抢单", text(open(orders.get()).get(), R.id.btn));
 	}
 }

@@ -242,7 +242,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 					.getObjectId());
 			itemInfo.setContent(goods.getUser().getOwnerInfo());
 
-			if (goodsDriver != null && goodsDriver.getIsGrap()) {
+			if (goodsDriver != null && Boolean.TRUE.equals(goodsDriver.getIsGrap())) {
 				tvMyQuote.setText(goodsDriver.getDriverQuote());
 			}
 			tvOtherQuote.setText(goods.getQuotedPrice());
@@ -252,7 +252,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			if (driverInfo != null) {
 				itemInfo.setContent(driverInfo);
 				goodsDriver = goods.getGoodsDriver(driverInfo.getObjectId());
-				if (goodsDriver != null && goodsDriver.getIsGrap()) {
+				if (goodsDriver != null && Boolean.TRUE.equals(goodsDriver.getIsGrap())) {
 					tvOtherQuote.setText(goodsDriver.getDriverQuote());
 				}
 			}
@@ -325,7 +325,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			}
 		});
 
-		if (goodsDriver != null && goodsDriver.getIsGrap()) {
+		if (goodsDriver != null && Boolean.TRUE.equals(goodsDriver.getIsGrap())) {
 			btn.setText("已抢单");
 			btn.setClickable(false);
 			btn.setBackgroundColor(Color.parseColor("#cbcbcb"));
