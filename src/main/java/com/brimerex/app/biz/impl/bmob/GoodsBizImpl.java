@@ -254,14 +254,8 @@ public class GoodsBizImpl extends GoodsBiz {
 				if(e==null){
 					LogUtils.i("找到comments");
 					float score=0;
-					if(BrimeRexApp.currountRoles==1){
-						for(int i=0;i<list.size();i++){
-							score+=list.get(i).getScore(data);
-						}
-					}else{
-						for(int i=0;i<list.size();i++){
-							score+=list.get(i).getScore(data);
-						}
+					for(int i=0;i<list.size();i++){
+						score+=list.get(i).getScore(data);
 					}
 					
 					if(data instanceof DriverInfo){
