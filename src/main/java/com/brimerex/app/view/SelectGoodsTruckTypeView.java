@@ -2,7 +2,6 @@ package com.brimerex.app.view;
 
 import android.content.Context;
 import android.text.Editable;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
