@@ -104,6 +104,11 @@ public class Routes1Activity extends BaseFragmentActivity implements OnDoneListe
 	@Override
 	public void onFailure(int code, String reason) {
 		toast(reason);
+		isNewActivity = true; // 请求失败,下次回到界面时重新请求
+		if (datas == null) {
+			rlNoData.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+		}
 	}
 
 	/**

@@ -45,15 +45,17 @@ public class DBManager {
 	 */
 	private SQLiteDatabase openDatabase(String dbfile) {
 		SQLiteDatabase database = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			file = new File(dbfile);
 			// The asset is copied only when no file exists, so an existing database is never
 			// overwritten.
 			if (!file.exists()) {
 				// copy the bundled database out of the assets on first use
-				InputStream is = this.context.getAssets().open(
+				is = this.context.getAssets().open(
 						Config.DB_NAME);
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				// read returns -1 at the end of the stream, so the loop stops after the last chunk
@@ -71,7 +73,15 @@ public class DBManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			// A copy cut short is removed, so the next opening copies the asset again.
+			// A copy cut short is closed and removed, so the next opening copies the asset again.
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException ignored) {
+			}
 			file.delete();
 			e.printStackTrace();
 		} catch (Exception e) {
