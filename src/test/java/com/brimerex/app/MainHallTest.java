@@ -57,8 +57,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 9: the main hall, the city picker, the truck filter, the side menu and the maps. */
-public class MainHallJobsTest extends AppTestBase {
+/** The main hall, the city picker, the truck filter, the side menu and the maps. */
+public class MainHallTest extends AppTestBase {
 
 	private static final String[] PLACE = { "lat", "lng", "province", "city" };
 
@@ -541,7 +541,7 @@ public class MainHallJobsTest extends AppTestBase {
 
 	private static List<Object> overlays(BaiduMap map, String type) {
 		List<Object> found = new ArrayList<>();
-		for (Object o : MainHallJobsTest.<List<?>>field(map, "overlays")) {
+		for (Object o : MainHallTest.<List<?>>field(map, "overlays")) {
 			if (o.getClass().getSimpleName().equals(type)) {
 				found.add(o);
 			}
@@ -626,7 +626,7 @@ public class MainHallJobsTest extends AppTestBase {
 		assertNull(((ImageView) row.findViewById(R.id.iv_truck)).getDrawable());
 	}
 
-	/** Issue 26: a choice left without 完成 is dropped from view, so a later tap checks one item. */
+	/** A choice left without 完成 is dropped from view, so a later tap checks one item. */
 	@Test
 	public void filterLeftWithoutConfirmShowsTheConfirmedChoice() {
 		MainActivity main = guest(R.id.iv_owner);
@@ -648,7 +648,7 @@ public class MainHallJobsTest extends AppTestBase {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
 			idle();
 			Object first = field(c.get(), "mSearch");
-			MainHallJobsTest.<BDLocationListener>field(c.get(), "myListener").onReceiveLocation(PlaceSetting.current());
+			MainHallTest.<BDLocationListener>field(c.get(), "myListener").onReceiveLocation(PlaceSetting.current());
 			idle();
 			assertEquals(5, overlays(map(c.get()), "Marker").size());
 			Object second = field(c.get(), "mSearch");

@@ -52,10 +52,10 @@ import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.biz.OwnerInfoBiz;
 
 /**
- * Issue 12: identity checks of driver and owner, the profile and its one-field editor, and an
+ * Identity checks of driver and owner, the profile and its one-field editor, and an
  * owner's card seen from a driver's order.
  */
-public class IdentityProfileJobsTest extends AppTestBase {
+public class IdentityProfileTest extends AppTestBase {
 
 	@Test
 	public void driverSubmitsIdentity() throws IOException {

@@ -71,10 +71,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 11: orders, their steps, ratings, comment history and follows, run by an owner and a
+ * Orders, their steps, ratings, comment history and follows, run by an owner and a
  * driver made through the app's own screens.
  */
-public class OrderJobsTest extends AppTestBase {
+public class OrderTest extends AppTestBase {
 	private static final String OWNER = "13800000001", DRIVER = "13900000002";
 
 	// ---- jobs ----
@@ -768,7 +768,7 @@ public class OrderJobsTest extends AppTestBase {
 		return list;
 	}
 
-	/** Issue 26: a quote whose update fails (the goods were withdrawn meanwhile) can be sent again. */
+	/** A quote whose update fails (the goods were withdrawn meanwhile) can be sent again. */
 	@Test
 	public void aFailedQuoteCanBeSentAgain() {
 		Activity main = both();
@@ -841,7 +841,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("完成", text(atten, R.id.tv_right));
 	}
 
-	/** Issue 25: unset scores and grab flags read as none: a zero average, no stars, no grab. */
+	/** Unset scores and grab flags read as none: a zero average, no stars, no grab. */
 	@Test
 	public void notYetRatedOrGrabbed() {
 		Activity main = both();

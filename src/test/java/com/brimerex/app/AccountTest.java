@@ -61,8 +61,8 @@ import com.brimerex.app.bean.bmob.ServerConfig;
 import com.brimerex.app.util.LocUtils;
 import com.brimerex.app.util.SpUtils;
 
-/** Issue 8: start, register, log in, choose a role, log out. */
-public class AccountJobsTest extends AppTestBase {
+/** Start, register, log in, choose a role, log out. */
+public class AccountTest extends AppTestBase {
 
 	private static final String PHONE = "13800138000";
 

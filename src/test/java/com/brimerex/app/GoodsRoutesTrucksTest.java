@@ -41,13 +41,13 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 /**
- * Issue 10: trucks, routes and goods, run by drivers and owners made through the register and
+ * Trucks, routes and goods, run by drivers and owners made through the register and
  * role screens. Screens get their intents through a Parcel, as on a device.
  */
-public class GoodsRoutesTrucksJobsTest extends AppTestBase {
+public class GoodsRoutesTrucksTest extends AppTestBase {
 
 	@Test
-	public void job1_addTruck() {
+	public void addTruck() {
 		Activity main = registerAs("王师傅", "13800000001", R.id.tv_driver);
 		ActivityController<Truck1Activity> list = menu(main, 1);
 		assertEquals(View.VISIBLE, list.get().findViewById(R.id.rl_no_data).getVisibility());
@@ -80,7 +80,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2_myTrucks() {
+	public void myTrucks() {
 		Activity main = registerAs("李师傅", "13800000002", R.id.tv_driver);
 		addTruck(main, "粤B00001");
 		addTruck(main, "粤B00002");
@@ -109,7 +109,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_publishRoute() {
+	public void publishRoute() {
 		Activity main = registerAs("张师傅", "13800000003", R.id.tv_driver);
 		addTruck(main, "粤B30000");
 		click(main, R.id.main_publish);
@@ -146,7 +146,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_myRoutes() {
+	public void myRoutes() {
 		Activity main = registerAs("赵师傅", "13800000004", R.id.tv_driver);
 		addTruck(main, "粤B40000");
 		ActivityController<Routes1Activity> list = menu(main, 6);
@@ -196,7 +196,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5_goodsDetailAndGrab() {
+	public void goodsDetailAndGrab() {
 		postGoods(registerAs("周老板", "13900000005", R.id.tv_owner), "大米");
 		addTruck(registerAs("孙师傅", "13800000005", R.id.tv_driver), "粤B50000");
 		ActivityController<MainActivity> main = restart();
@@ -235,7 +235,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job6_publishGoods() {
+	public void publishGoods() {
 		Activity main = registerAs("陈老板", "13900000006", R.id.tv_owner);
 		click(main, R.id.main_publish);
 		PublishGoods2Activity pub = albumToRecreated(main);
@@ -308,7 +308,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7_inviteRouteDriver() {
+	public void inviteRouteDriver() {
 		driverWithRoute("吴师傅", "13800000007", "粤B70000");
 		String driverInfoId = BrimeRexApp.driverInfo.getObjectId();
 		registerAs("郑老板", "13900000007", R.id.tv_owner);
@@ -336,7 +336,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job8_routeDriverAndTruck() {
+	public void routeDriverAndTruck() {
 		Activity driver = driverWithRoute("冯师傅", "13800000008", "粤B80000");
 		Activity identify = go(menuClick(driver, 0));
 		type(identify.findViewById(R.id.iiv_id_card), R.id.et_head_content, "440300199001011234");
@@ -365,7 +365,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job9_chooseGrabbingDriver() {
+	public void chooseGrabbingDriver() {
 		registerAs("褚老板", "13900000009", R.id.tv_owner);
 		postGoods(restart("22.60", "114.10").get(), "钢材");
 		grabFromHall("蒋师傅", "13800000091", "粤B91000", "300");
@@ -404,7 +404,7 @@ public class GoodsRoutesTrucksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job10_editPostedGoods() {
+	public void editPostedGoods() {
 		Activity main = registerAs("杨老板", "13900000010", R.id.tv_owner);
 		PublishGoods2Activity pub = fillGoods(main, "木材");
 		Calendar day = Calendar.getInstance();

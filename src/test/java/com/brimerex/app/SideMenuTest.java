@@ -87,10 +87,10 @@ import com.brimerex.app.biz.TruckBiz;
 import com.brimerex.app.view.ImageLoadingDialog;
 
 /**
- * The side menu's screens (issue 13): settings, customer service, invitations, points, wallet,
+ * The side menu's screens: settings, customer service, invitations, points, wallet,
  * bank cards, the call prompt and the photo viewer, run as their users run them.
  */
-public class SideMenuJobsTest extends AppTestBase {
+public class SideMenuTest extends AppTestBase {
 
 	/** A driver's main screen, reached through registration and the role screen. */
 	private static Activity driver(String name, String phone) {
