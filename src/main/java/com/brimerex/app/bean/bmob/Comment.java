@@ -124,7 +124,7 @@ public class Comment extends BmobObject {
     public void setCommentText(String comment) {
         // Role 1 writes as the driver and ties infoId to the current driver's objectId. Any other
         // role writes as the owner. infoId is overwritten on every call.
-        if (BrimeRexApp.currountRoles == 1)
+        if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER)
         {
             setInfoId(BrimeRexApp.driverInfo.getObjectId());
             setDriverComment(comment);
@@ -148,7 +148,7 @@ public class Comment extends BmobObject {
     // 辅助方法,设置回复
     public void setReplyText(String reply) {
         // Same role rule as setCommentText, but infoId is left unchanged.
-        if (BrimeRexApp.currountRoles == 1) {
+        if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
             setDriverReply(reply);
         } else {
             setOwnerReply(reply);

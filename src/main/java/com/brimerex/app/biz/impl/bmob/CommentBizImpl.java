@@ -29,7 +29,7 @@ public class CommentBizImpl extends CommentBiz {
 		// With no data, the id follows the current role: role 1 uses the driver info and any other
 		// role uses the owner info.
 		if(data==null){
-			if(BrimeRexApp.currountRoles==1){
+			if(BrimeRexApp.currountRoles==BrimeRexApp.ROLES_DRIVER){
 				infoId=BrimeRexApp.driverInfo.getObjectId();
 			}else {
 				infoId=BrimeRexApp.ownerInfo.getObjectId();

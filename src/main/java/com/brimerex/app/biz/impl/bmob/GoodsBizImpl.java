@@ -201,7 +201,7 @@ public class GoodsBizImpl extends GoodsBiz {
 		BmobQuery<Goods>query2=new BmobQuery<Goods>();
 		List<BmobQuery<Goods>>list=new ArrayList<BmobQuery<Goods>>();
 		list.add(query1);
-		if(BrimeRexApp.currountRoles==1){
+		if(BrimeRexApp.currountRoles==BrimeRexApp.ROLES_DRIVER){
 			query2.addWhereEqualTo("driverInfo", data);
 		}else{
 			query2.addWhereEqualTo("user", BrimeRexApp.getCurrentUser());

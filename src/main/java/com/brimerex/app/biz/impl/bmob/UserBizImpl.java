@@ -204,7 +204,7 @@ public class UserBizImpl extends UserBiz {
 
         // Role 1 creates a DriverInfo and role 2 an OwnerInfo. For any other value bmobObject
         // stays null, nothing is saved, and the listener is not called.
-        if (BrimeRexApp.currountRoles == 1) {
+        if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
             // 司机信息
             if(user.getDriverInfo()!=null){
                 updateUser(newUser,id);
@@ -221,7 +221,7 @@ public class UserBizImpl extends UserBiz {
             driverInfo.setUser(user);
             newUser.setDriverInfo(driverInfo);
             bmobObject=driverInfo;
-        } else if (BrimeRexApp.currountRoles == 2) {
+        } else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
             if(user.getOwnerInfo()!=null){
                 updateUser(newUser,id);
                 return;
