@@ -54,7 +54,7 @@ public class DriverInfoBizImpl extends DriverInfoBiz {
 	 */
 	public void updateCompletedOrderCount(final DriverInfo data, final int id) {
 		BmobQuery<Goods>query1=new BmobQuery<Goods>();
-		query1.addWhereEqualTo("state", 5);
+		query1.addWhereEqualTo("state", Goods.STATE_DONE);
 		BmobQuery<Goods>query2=new BmobQuery<Goods>();
 		query2.addWhereEqualTo("driverInfo", data);
 		List<BmobQuery<Goods>>list=new ArrayList<BmobQuery<Goods>>();

@@ -63,14 +63,14 @@ public class GoodsBizImpl extends GoodsBiz {
 			break;
 		case 2:
 			query.addWhereContains("driverIds", BrimeRexApp.driverInfo.getObjectId());
-			query.addWhereEqualTo("state", 5);
+			query.addWhereEqualTo("state", Goods.STATE_DONE);
 			break;
 		case 3:
 			query.addWhereEqualTo("user", data==null?BrimeRexApp.getCurrentUser():data.getUser());
 			break;
 		case 4:
 			query.addWhereEqualTo("user", data==null?BrimeRexApp.getCurrentUser():data.getUser());
-			query.addWhereEqualTo("state", 5);
+			query.addWhereEqualTo("state", Goods.STATE_DONE);
 			break;
 		default:
 			break;
@@ -95,9 +95,9 @@ public class GoodsBizImpl extends GoodsBiz {
 	@Override
 	public void requestFindNewGoods(final int id) {
 		BmobQuery<Goods> query1 = new BmobQuery<Goods>();  
-		query1.addWhereEqualTo("state", 0);
+		query1.addWhereEqualTo("state", Goods.STATE_0);
 		BmobQuery<Goods> query2 = new BmobQuery<Goods>();  
-		query2.addWhereEqualTo("state", 1);
+		query2.addWhereEqualTo("state", Goods.STATE_1);
 		List<BmobQuery<Goods>>list=new ArrayList<BmobQuery<Goods>>();
 		list.add(query1);
 		list.add(query2);
@@ -123,9 +123,9 @@ public class GoodsBizImpl extends GoodsBiz {
 	@Override
 	public void requestFindNewGoods(final int id, Map<String, Object> map) {
 		BmobQuery<Goods> query1 = new BmobQuery<Goods>();  
-		query1.addWhereEqualTo("state", 0);
+		query1.addWhereEqualTo("state", Goods.STATE_0);
 		BmobQuery<Goods> query2 = new BmobQuery<Goods>();  
-		query2.addWhereEqualTo("state", 1);
+		query2.addWhereEqualTo("state", Goods.STATE_1);
 		List<BmobQuery<Goods>>list1=new ArrayList<>();
 		list1.add(query1);
 		list1.add(query2);
@@ -197,7 +197,7 @@ public class GoodsBizImpl extends GoodsBiz {
 	@Override
 	public void updateCompletedOrderCount(final BmobObject data, final int id) {
 		BmobQuery<Goods>query1=new BmobQuery<Goods>();
-		query1.addWhereEqualTo("state", 5);
+		query1.addWhereEqualTo("state", Goods.STATE_DONE);
 		BmobQuery<Goods>query2=new BmobQuery<Goods>();
 		List<BmobQuery<Goods>>list=new ArrayList<BmobQuery<Goods>>();
 		list.add(query1);
