@@ -31,7 +31,7 @@ public class IdentifyDriverBizImpl extends IdentifyDriverBiz {
 	public void updateData(IdentifyDriver data, int id) {
 		int state=data.getState();
 		switch (state) {
-		case 0:
+		case IdentifyDriver.STATE_NOT_UPLOAD:
 			state++;
 			break;
 		default:
@@ -65,7 +65,7 @@ public class IdentifyDriverBizImpl extends IdentifyDriverBiz {
 					IdentifyDriver driver=new IdentifyDriver();
 					driver.setUser(user2);
 					// The new record starts at state 0, which updateData later moves to 1.
-					driver.setState(0);
+					driver.setState(IdentifyDriver.STATE_NOT_UPLOAD);
 					driver.save(new SaveListener<String>(){
 
 						public void onFailure(int code, String errMsg) {
