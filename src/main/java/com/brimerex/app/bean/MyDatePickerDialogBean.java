@@ -135,8 +135,7 @@ public class MyDatePickerDialogBean {
 	@SuppressLint("DefaultLocale")
 	public String formatDate(int year, int month, int day) {
 		// Zero-pads month and day; year 12, month 3, day 5 gives "12-03-05".
-		String date = String.format("%d-%02d-%02d", year, month, day);
-		return date;
+		return String.format("%d-%02d-%02d", year, month, day);
 	}
 
 }

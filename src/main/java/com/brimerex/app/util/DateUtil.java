@@ -17,8 +17,7 @@ public class DateUtil {
 	public static Date stringToDate(String strDate) {
 		ParsePosition pos = new ParsePosition(0);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date strtodate = simpleDateFormat.parse(strDate, pos);
-		return strtodate;
+		return simpleDateFormat.parse(strDate, pos);
 	}
 
 	/* 获取当前日期 */

@@ -126,9 +126,7 @@ public class MapUtils {
 
 		int newWidth = 2 * width / 3;
 		int newHeight = 2 * height / 3;
-		bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-
-		return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 	}
 
 }

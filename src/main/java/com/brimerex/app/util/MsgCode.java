@@ -47,7 +47,6 @@ public class MsgCode {
 	public static int getCode(String action) {
 		// With no ':', the whole string is parsed. Any non-integer tail throws
 		// NumberFormatException.
-		int code = Integer.parseInt(action.substring(action.lastIndexOf(":") + 1));
-		return code;
+		return Integer.parseInt(action.substring(action.lastIndexOf(":") + 1));
 	}
 }
