@@ -45,7 +45,6 @@ public class AttentionBizImpl extends AttentionBiz {
 			}
 			query1.addWhereEqualTo("infoId", infoId);
 			queries.add(query1);
-			data.getState();
 			
 			query2.addWhereEqualTo("state", 1);
 			queries.add(query2);
