@@ -74,61 +74,61 @@ public class RoutesBizImpl extends RoutesBiz {
         //查询line的条件参数
         for (Map.Entry<String, Object> entry : conditionMap.entrySet()) {
 
-            BmobQuery<Routes> q6 = new BmobQuery<Routes>();
+            BmobQuery<Routes> conditionQuery = new BmobQuery<Routes>();
             String key = entry.getKey();
             // The "truck" entry must hold a Map<String, Object> of truck filters; any other value
             // type fails the cast. Other keys are plain equality matches on Routes fields.
             if (key.equals("truck")) {
                 BmobQuery<Truck> innerQuery = new BmobQuery<Truck>();
-                Map<String, Object> fupMap = (Map<String, Object>) entry.getValue();
+                Map<String, Object> truckMap = (Map<String, Object>) entry.getValue();
 
                 List<BmobQuery<Truck>> andTruckQueryList = new ArrayList<>();
                 //车类型
                 key = "model";
-                String value = (String) fupMap.get(key);
+                String value = (String) truckMap.get(key);
                 if (value != null) {
-                    BmobQuery<Truck> q4 = new BmobQuery<Truck>();
-                    q4.addWhereEqualTo(key, value);
-                    andTruckQueryList.add(q4);
+                    BmobQuery<Truck> modelQuery = new BmobQuery<Truck>();
+                    modelQuery.addWhereEqualTo(key, value);
+                    andTruckQueryList.add(modelQuery);
                 }
                 //车长
                 key = "length";
-                value = (String) fupMap.get(key);
+                value = (String) truckMap.get(key);
                 LogUtils.i("value=" + value);
                 if (value != null && !value.equals("不限")) {
                     // The range is written "low/high", e.g. "4.2/6.8" gives length >= "4.2" and
                     // length <= "6.8", with the bounds passed as strings. A value without "/"
                     // makes split[1] throw. "不限" skips the filter.
                     String[] split = value.split("/");
-                    BmobQuery<Truck> if1 = new BmobQuery<>();
-                    if1.addWhereGreaterThanOrEqualTo(key, split[0]);
-                    BmobQuery<Truck> if2 = new BmobQuery<>();
-                    if2.addWhereLessThanOrEqualTo(key, split[1]);
-                    andTruckQueryList.add(if1);
-                    andTruckQueryList.add(if2);
+                    BmobQuery<Truck> minQuery = new BmobQuery<>();
+                    minQuery.addWhereGreaterThanOrEqualTo(key, split[0]);
+                    BmobQuery<Truck> maxQuery = new BmobQuery<>();
+                    maxQuery.addWhereLessThanOrEqualTo(key, split[1]);
+                    andTruckQueryList.add(minQuery);
+                    andTruckQueryList.add(maxQuery);
                 }
                 //载重
                 key = "load";
-                value = (String) fupMap.get(key);
+                value = (String) truckMap.get(key);
                 if (value != null && !value.equals("不限")) {
                     // Same "low/high" format and rules as the length range.
                     String[] split = value.split("/");
-                    BmobQuery<Truck> if1 = new BmobQuery<>();
-                    if1.addWhereGreaterThanOrEqualTo(key, split[0]);
-                    BmobQuery<Truck> if2 = new BmobQuery<>();
-                    if2.addWhereLessThanOrEqualTo(key, split[1]);
-                    andTruckQueryList.add(if1);
-                    andTruckQueryList.add(if2);
+                    BmobQuery<Truck> minQuery = new BmobQuery<>();
+                    minQuery.addWhereGreaterThanOrEqualTo(key, split[0]);
+                    BmobQuery<Truck> maxQuery = new BmobQuery<>();
+                    maxQuery.addWhereLessThanOrEqualTo(key, split[1]);
+                    andTruckQueryList.add(minQuery);
+                    andTruckQueryList.add(maxQuery);
                 }
                 innerQuery.and(andTruckQueryList);
                 // Keeps only routes whose truck pointer matches all of the collected truck
                 // filters.
-                q6.addWhereMatchesQuery("truck", "Truck", innerQuery);
+                conditionQuery.addWhereMatchesQuery("truck", "Truck", innerQuery);
             } else {
-                q6.addWhereEqualTo(key, entry.getValue());
+                conditionQuery.addWhereEqualTo(key, entry.getValue());
             }
             LogUtils.i("key:" + entry.getKey() + " value:" + entry.getValue());
-            andQueryList.add(q6);
+            andQueryList.add(conditionQuery);
         }
 
         BmobQuery<Routes> query = new BmobQuery<Routes>();
