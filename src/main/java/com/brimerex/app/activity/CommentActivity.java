@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobObject;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Attention;
 import com.brimerex.app.bean.bmob.Comment;
@@ -123,7 +124,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		// than 1 and 2.
 		info=null;
 		switch (BrimeRexApp.currountRoles) {
-		case 1:
+		case BrimeRexApp.ROLES_DRIVER:
 			OwnerInfo owner=goods.getUser().getOwnerInfo();
 			info=owner;
 			name = owner.getUserName();
@@ -132,7 +133,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			String hint=etComment.getHint().toString().replace("车", "货");
 			etComment.setHint(hint);
 			break;
-		case 2:
+		case BrimeRexApp.ROLES_OWER:
 			DriverInfo driver = goods.getDriverInfo();
 			name = driver.getUserName();
 			url = driver.getUserPicUrl();
@@ -173,7 +174,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			float score=rtbar.getRating();
 			comment = new Comment();
 			switch (BrimeRexApp.currountRoles) {
-			case 1:
+			case BrimeRexApp.ROLES_DRIVER:
 				//司机评价货主
 				comment.setInfoId(goods.getUser().getOwnerInfo().getObjectId());
 				comment.setDriverInfo(BrimeRexApp.driverInfo);
@@ -209,15 +210,15 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 					
 					attention.setRoute(src+" 到 "+dest);
 					AttentionBiz attentionBiz=BizFactory.getBiz(mActivity, AttentionBiz.class,this);
-					// On success, onSuccess id 21 saves the comment, so the comment is only
+					// On success, onSuccess for add_attention saves the comment, so the comment is only
 					// written after the attention record.
-					attentionBiz.addData(attention, 21);
+					attentionBiz.addData(attention, C.id.add_attention);
 				}else{
-					biz.addData(comment,20);
+					biz.addData(comment,C.id.add_comment);
 				}
 				break;
 
-			case 2:
+			case BrimeRexApp.ROLES_OWER:
 				//货主评价司机
 				comment.setInfoId(goods.getDriverInfo().getObjectId());
 				comment.setDriverInfo(goods.getDriverInfo());
@@ -249,13 +250,13 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 					
 					attention.setRoute(src+" 到 "+dest);
 					AttentionBiz attentionBiz=BizFactory.getBiz(mActivity, AttentionBiz.class,this);
-					attentionBiz.addData(attention, 21);
+					attentionBiz.addData(attention, C.id.add_attention);
 				}else{
-					biz.addData(comment,20);
+					biz.addData(comment,C.id.add_comment);
 				}
 				break;
 			default:
-				biz.addData(comment,20);
+				biz.addData(comment,C.id.add_comment);
 				break;
 			}
 		}
@@ -265,23 +266,23 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 20:
+		case C.id.add_comment:
 			// Any role other than 1 stores the comment as the one to the driver.
-			if(BrimeRexApp.currountRoles==1){
+			if(BrimeRexApp.currountRoles==BrimeRexApp.ROLES_DRIVER){
 				goods.setCommentToOwnder(comment);
 			}else{
 				goods.setCommentToDriver(comment);
 			}
-			BizFactory.getBiz(mActivity, GoodsBiz.class,this).updateData(goods,2);
+			BizFactory.getBiz(mActivity, GoodsBiz.class,this).updateData(goods,C.id.update_data);
 			break;
-		case 21:
-			biz.addData(comment,20);
+		case C.id.add_attention:
+			biz.addData(comment,C.id.add_comment);
 			break;
-		case 2:
+		case C.id.update_data:
 			LogUtils.i("已经更新货物表,准备更新平均评分");
-			BizFactory.getBiz(mActivity, GoodsBiz.class,this).updateAvgCommentScore(info,11);
+			BizFactory.getBiz(mActivity, GoodsBiz.class,this).updateAvgCommentScore(info,C.id.update_avg_comment_score);
 			break;
-		case 11:
+		case C.id.update_avg_comment_score:
 			startActivity(CommentSuccessActivity.class,true);
 			break;
 		default:
