@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.biz.BaseBiz;
 import com.brimerex.app.biz.BizFactory;
@@ -100,7 +101,7 @@ public class DatumActivity extends BaseFragmentActivity implements
 		llCompayName.setOnClickListener(this);
 		llWeixin.setOnClickListener(this);
 		// Any role other than 1 or 2 leaves biz null and every field at its layout default.
-		if (BrimeRexApp.currountRoles == 1) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 			biz = BizFactory.getBiz(mActivity, DriverInfoBiz.class, this);
 			tvUserName.setText(BrimeRexApp.driverInfo.getUserName());
 			tvQQ.setText(BrimeRexApp.driverInfo.getQqNumber());
@@ -109,7 +110,7 @@ public class DatumActivity extends BaseFragmentActivity implements
 			tvCompayName.setText(BrimeRexApp.driverInfo.getCompanyName());
 			bitmapUtils.display(civPhoto, BrimeRexApp.driverInfo.getUserPicUrl());
 
-		} else if (BrimeRexApp.currountRoles == 2) {
+		} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 			biz = BizFactory.getBiz(mActivity, OwnerInfoBiz.class, this);
 			tvUserName.setText(BrimeRexApp.ownerInfo.getUserName());
 			tvQQ.setText(BrimeRexApp.ownerInfo.getQqNumber());
@@ -153,12 +154,12 @@ public class DatumActivity extends BaseFragmentActivity implements
 		case R.id.ll_compay_name:
 			// Only drivers edit the company name here. Owners are sent to identity verification
 			// instead.
-			if (BrimeRexApp.currountRoles == 1) {
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				Intent intent3 = new Intent(this, DatumDateActivity.class);
 				DatumDateActivity.FLAG = COMFLAG;
 				intent3.putExtra("data", tvCompayName.getText().toString());
 				scrollActivityForResult(intent3, REQUSETCOM);
-			} else if (BrimeRexApp.currountRoles == 2) {
+			} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 				mActivity.scrollActivity(IdentifyActivity.class);
 			}
 			break;
@@ -196,7 +197,7 @@ public class DatumActivity extends BaseFragmentActivity implements
 			// sets path, which is what gets uploaded. The upload reports back as id 1.
 			if (data != null) {
 				setImageToHeadView(data);
-				biz.requestUploadPic(new String[] { path },1);
+				biz.requestUploadPic(new String[] { path },C.id.request_upload);
 			}
 			break;
 		}
@@ -277,21 +278,21 @@ public class DatumActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 1:
+		case C.id.request_upload:
 			// Id 1 is the upload result. Its first URL becomes the picture URL, and the profile is
 			// then saved with update id 2.
 			List<String> paths = (List<String>) obj;
 			String path = paths.get(0);
-			if (BrimeRexApp.currountRoles == 1) {
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				BrimeRexApp.driverInfo.setUserPicUrl(path);
-				biz.updateData(BrimeRexApp.driverInfo, 2);
-			} else if (BrimeRexApp.currountRoles == 2) {
+				biz.updateData(BrimeRexApp.driverInfo, C.id.update_data);
+			} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 				BrimeRexApp.ownerInfo.setUserPicUrl(path);
-				biz.updateData(BrimeRexApp.ownerInfo, 2);
+				biz.updateData(BrimeRexApp.ownerInfo, C.id.update_data);
 			}
 			break;
 		// Id 2 means the profile update with the new picture URL finished.
-		case 2:
+		case C.id.update_data:
 			toast("头像上传成功");
 			break;
 		default:
