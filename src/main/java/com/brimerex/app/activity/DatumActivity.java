@@ -179,10 +179,10 @@ public class DatumActivity extends BaseFragmentActivity implements
 		}
 		switch (requestCode) {
 		// 1: the gallery returns a Uri in data to be cropped.
-		case 1:
+		case CODE_LOCAL_IMAGE:
 			cropRawPhoto(data.getData());
 			break;
-		case 2:
+		case CODE_CAMERA_IMAGE:
 			if (hasSdcard()) {
 				// 2: the camera wrote to the popup's temp file, so menuWindow must still be the
 				// instance that started it.
