@@ -254,7 +254,7 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 				    double distance = DistanceUtil.getDistance(pt1, pt2);
 				    // DistanceUtil gives metres; dividing by 1000 gives kilometres, shown with one
 				    // decimal: 12345 m becomes "相距12.3公里".
-				    distance = (double) distance / 1000;
+				    distance = distance / 1000;
 				    DecimalFormat df = new DecimalFormat("0.0"); 
 				    holder.tvDistance.setText("相距" + df.format(distance) +"公里");
         			} else {
