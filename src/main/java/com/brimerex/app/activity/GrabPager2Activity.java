@@ -189,7 +189,7 @@ public class GrabPager2Activity extends BaseFragmentActivity {
 					// shows why and enables it again.
 					v.setClickable(false);
 					/*************** 更新订单表数据 ***************/
-					goods.setState(2);//更新订单表中的状态
+					goods.setState(Goods.STATE_CONFIRMED);//更新订单表中的状态
 					goods.setDriverInfo(driverInfo);//记录 当前抢单表所属司机
 					// 更新数据
 					BizFactory.getBiz(mActivity, GoodsBiz.class,new OnDoneListener() {
