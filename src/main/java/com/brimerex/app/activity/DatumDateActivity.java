@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.DriverInfo;
 import com.brimerex.app.bean.bmob.OwnerInfo;
@@ -47,9 +48,9 @@ public class DatumDateActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void initView() {
-		if (BrimeRexApp.currountRoles == 1) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 			biz = BizFactory.getBiz(mActivity, DriverInfoBiz.class, this);
-		} else if (BrimeRexApp.currountRoles == 2) {
+		} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 			biz = BizFactory.getBiz(mActivity, OwnerInfoBiz.class, this);
 		}
 		oldData = getIntent().getStringExtra("data");
@@ -113,7 +114,7 @@ public class DatumDateActivity extends BaseFragmentActivity implements
 			public void onClick(View v) {
 				// Save fetches the current record (id 0) and records the edited text. onSuccess
 				// then applies it to that fetched object.
-				biz.requsetGetDatas(0);
+				biz.requsetGetDatas(C.id.request_data);
 				newData = etData.getText().toString();
 
 			}
@@ -136,10 +137,10 @@ public class DatumDateActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 0:
+		case C.id.request_data:
 			// Id 0 is the fresh record. Only the field chosen by FLAG is changed, then the whole
 			// record is saved as update id 2.
-			if (BrimeRexApp.currountRoles == 1) {
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				DriverInfo driverInfo = (DriverInfo) obj;
 				switch (FLAG) {
 				case DatumActivity.QQFLAG:
@@ -154,8 +155,8 @@ public class DatumDateActivity extends BaseFragmentActivity implements
 				default:
 					break;
 				}
-				biz.updateData(driverInfo, 2);
-			} else if (BrimeRexApp.currountRoles == 2) {
+				biz.updateData(driverInfo, C.id.update_data);
+			} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 				OwnerInfo ownerInfo = (OwnerInfo) obj;
 				// The owner branch has no company case, so COMFLAG changes no owner field before
 				// the update.
@@ -169,12 +170,12 @@ public class DatumDateActivity extends BaseFragmentActivity implements
 				default:
 					break;
 				}
-				biz.updateData(ownerInfo, 2);
+				biz.updateData(ownerInfo, C.id.update_data);
 			}
 
 			break;
 		// Id 2 means the update finished: the saved profile goes back to DatumActivity.
-		case 2:
+		case C.id.update_data:
 			returnResult((Serializable) obj);
 			backActivity();
 			break;
