@@ -21,10 +21,10 @@ public class IdentifyActivity extends BaseFragmentActivity {
         // the fragment null and passes null to show.
         BaseFragment fragment = null;
         switch (BrimeRexApp.currountRoles) {
-        case 1:
+        case BrimeRexApp.ROLES_DRIVER:
             fragment = new Identify1Fragment();
             break;
-        case 2:
+        case BrimeRexApp.ROLES_OWER:
             fragment = new Identify2Fragment();
             break;
 
@@ -41,9 +41,9 @@ public class IdentifyActivity extends BaseFragmentActivity {
             // role switch below does nothing for any role.
             mCurrentFragment.setImgForResult(requestCode, resultCode, data);
             switch (BrimeRexApp.currountRoles) {
-            case 1:
+            case BrimeRexApp.ROLES_DRIVER:
                 break;
-            case 2:
+            case BrimeRexApp.ROLES_OWER:
                 break;
 
             default:
