@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobObject;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Comment;
 import com.brimerex.app.biz.BizFactory;
@@ -57,7 +58,7 @@ public class HistoryCommentActivity extends BaseFragmentActivity implements
 		Comment comment = new Comment();
 		comment.setInfoId(info.getObjectId());
 		biz = BizFactory.getBiz(mActivity, CommentBiz.class, this);
-		biz.requsetGetDatas(comment, 0);
+		biz.requsetGetDatas(comment, C.id.request_data);
 		// The adapter is attached only in onSuccess and only for a non-empty list, so getCount
 		// never sees a null list.
 		adapter = new ShowCommentAdapter();
@@ -70,13 +71,13 @@ public class HistoryCommentActivity extends BaseFragmentActivity implements
 			SpUtils.save("isUpdate", false);
 			Comment comment = new Comment();
 			comment.setInfoId(info.getObjectId());
-			biz.requsetGetDatas(comment, 0);
+			biz.requsetGetDatas(comment, C.id.request_data);
 		}
 	}
 	@Override
 	public void onSuccess(int id, Object object) {
 		switch (id) {
-		case 0:
+		case C.id.request_data:
 			comments = (List<Comment>) object;
 			if (comments == null || comments.size() == 0) {
 				// No comments hides the whole history section.
