@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.OnDoneListener;
@@ -56,8 +57,8 @@ public class LoginActivity extends BaseFragmentActivity implements TextWatcher,
             btnLogin.setText("登录中...");
             tvMsg.setVisibility(View.INVISIBLE);
             String pwd = pwdEdit.getPwdText();
-            // Request id 6 routes success to case 6 in onSuccess.
-            biz.login(phone, pwd, 6);
+            // Request id C.id.login routes success to its case in onSuccess.
+            biz.login(phone, pwd, C.id.login);
         }
     }
 
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseFragmentActivity implements TextWatcher,
     @Override
     public void onSuccess(int id, Object obj) {
         switch (id) {
-        case 6://登录成功之后去关联所有角色
+        case C.id.login://登录成功之后去关联所有角色
             scrollActivity(RolesActivity.class);
             break;
         // The new role is saved before every activity is finished, so MainActivity starts with the
