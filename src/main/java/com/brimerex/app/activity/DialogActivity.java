@@ -66,7 +66,7 @@ public class DialogActivity extends Activity {
 			public void onClick(View v) {
 				// ACTION_DIAL only opens the dialer with the number filled in. It does not place
 				// the call.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + phone));
 				startActivity(intent);
 			}
