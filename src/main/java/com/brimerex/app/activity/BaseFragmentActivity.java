@@ -272,8 +272,7 @@ public abstract class BaseFragmentActivity extends ApiFragmentActivity {
 	        // other results are ignored.
 	        if (resultCode == -11) {
 	            if (data.getBooleanExtra("SubActivityisUpdate", false)) {
-	                Serializable data2 = data.getSerializableExtra("SubActivityData");
-	                resetDataAndUI(data2);
+	                resetDataAndUI(data.getSerializableExtra("SubActivityData"));
 	            }
 	        }
 	    }
