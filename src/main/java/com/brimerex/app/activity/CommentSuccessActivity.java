@@ -12,9 +12,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class CommentSuccessActivity extends BaseFragmentActivity implements View.OnClickListener{
 	@ViewInject(R.id.bt_look_more)
-	private Button btnFM;
+	private Button btnLookMore;
 	@ViewInject(R.id.bt_check_order)
-	private Button bt;
+	private Button btnCheckOrder;
 	@ViewInject(R.id.top_bar)
 	private TopBar bar;
 	@ViewInject(R.id.tv_core)
@@ -34,8 +34,8 @@ public class CommentSuccessActivity extends BaseFragmentActivity implements View
 				startActivity(MainActivity.class);
 			}
 		});
-		btnFM.setOnClickListener(this);
-		bt.setOnClickListener(this);
+		btnLookMore.setOnClickListener(this);
+		btnCheckOrder.setOnClickListener(this);
 	}
 	
 	@Override
