@@ -47,7 +47,7 @@ public class Goods1Activity extends BaseFragmentActivity implements
 	@ViewInject(R.id.tv_publish_date)
 	TextView tvPublishDate;
 	@ViewInject(R.id.bt_qiangdan_hyxq)
-	private Button bt;
+	private Button btnGrab;
 
 	@ViewInject(R.id.top_bar)
 	TopBar topBar;
@@ -103,11 +103,11 @@ public class Goods1Activity extends BaseFragmentActivity implements
 		// If this driver already grabbed the order, the button is relabelled, recoloured and never
 		// gets a listener.
 		if (goods.isGrap(BrimeRexApp.driverInfo)) {
-			bt.setText("已抢单");
-			bt.setClickable(false);
-			bt.setBackgroundResource(R.color.btn_grab_already);
+			btnGrab.setText("已抢单");
+			btnGrab.setClickable(false);
+			btnGrab.setBackgroundResource(R.color.btn_grab_already);
 		} else {
-			bt.setOnClickListener(this);
+			btnGrab.setOnClickListener(this);
 		}
 
 	}
