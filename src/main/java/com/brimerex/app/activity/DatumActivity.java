@@ -245,20 +245,20 @@ public class DatumActivity extends BaseFragmentActivity implements
 			Uri uri = Uri.fromFile(f);
 			path = UriForAbsUtil.getAbsPath(mActivity, uri);
 			LogUtils.i("头像绝对路径:" + path);
-			FileOutputStream b = null;
+			FileOutputStream out = null;
 
 			try {
-				b = new FileOutputStream(f);
+				out = new FileOutputStream(f);
 				// The data is PNG despite the .jpg name. For PNG the quality argument of 100 has
 				// no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, b); // 把数据写入文件
-				b.flush();
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); // 把数据写入文件
+				out.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (b != null) {
+				if (out != null) {
 					try {
-						b.close();
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
