@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.activity.DialogActivity;
 import com.brimerex.app.activity.GrabPager2Activity;
@@ -175,7 +176,7 @@ public class OrderDoing2Item extends FrameLayout implements
 				v.setClickable(false);
 				// The state is set to 5 before the save. onFailure for id 19 puts it back to 7.
 				goods.setState(5);
-				biz.updateData(goods, 19);
+				biz.updateData(goods, C.id.signed_goods);
 			}
 		});
 		tvSee.setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public class OrderDoing2Item extends FrameLayout implements
 		RoutesBiz bz = (RoutesBiz) BizFactory.getBiz(mActivity,
 				RoutesBiz.class, this);
 		// The result arrives in onSuccess with id 13.
-		bz.requestFindNewRoutes(13, where);
+		bz.requestFindNewRoutes(C.id.request_search_routes, where);
 	}
 
 	/** 初始化View控件 */
@@ -352,13 +353,13 @@ public class OrderDoing2Item extends FrameLayout implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 14:
+		case C.id.push_goods:
 			// Writes the changed goods back into the activity's list at this row's index.
 			mActivity.list.set(position, goods);
 			// The button stays unclickable after a successful push; it is only greyed here.
 			btn.setBackgroundColor(Color.parseColor("#cbcbcb"));
 			break;
-		case 13:
+		case C.id.request_search_routes:
 			@SuppressWarnings("unchecked")
 			List<Routes> list = (List<Routes>) obj;
 			if (list != null && list.size() != 0) {
@@ -377,12 +378,12 @@ public class OrderDoing2Item extends FrameLayout implements
 			// The flag is set even when no driver was found, so such an order cannot be pushed
 			// again.
 			goods.setPushed(true);
-			biz.updateData(goods, 14);
+			biz.updateData(goods, C.id.push_goods);
 			break;
-		case 19:
+		case C.id.signed_goods:
 			// 增加货运完成个数
 			biz.updateCompletedOrderCount(BrimeRexApp.ownerInfo,
-					10);
+					C.id.update_completed_order_count);
 
 			mActivity.list.set(position, goods);
 			// Flags the main screen to refresh the owner's info.
@@ -398,12 +399,12 @@ public class OrderDoing2Item extends FrameLayout implements
 		// Every failure shows the message, whatever the id.
 		mActivity.toast(msg);
 		switch (id) {
-		case 13:
-		case 14:
+		case C.id.request_search_routes:
+		case C.id.push_goods:
 			// 如果操作失败，可以继续通知
 			btn.setClickable(true);
 			break;
-		case 19:
+		case C.id.signed_goods:
 			// 签收失败，恢复为待签收状态
 			goods.setState(7);
 			// Redrawing sets the listener again, and setOnClickListener makes the button clickable
