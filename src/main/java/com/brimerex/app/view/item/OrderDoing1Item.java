@@ -116,26 +116,26 @@ public class OrderDoing1Item extends FrameLayout {
 	private void showByState() {
 		LogUtils.i("showByState:" + goods.getState());
 		switch (goods.getState()) {
-		case 0:
-		case 1:// 抢单阶段
+		case Goods.STATE_0:
+		case Goods.STATE_1:// 抢单阶段
 			onState1();
 			break;
-		case 2:// 待确认接单
+		case Goods.STATE_CONFIRMED:// 待确认接单
 			onStateConfirmed();
 			break;
-		case 3:// 已接单,取货中
+		case Goods.STATE_3:// 已接单,取货中
 			onState3();
 			break;
-		case 4:// 送货中
+		case Goods.STATE_DILIVERY:// 送货中
 			onState4();
 			break;
-		case 5:// 已完成
+		case Goods.STATE_DONE:// 已完成
 			onState5();
 			break;
-		case 6:// 订单取消
+		case Goods.STATE_CANCEL:// 订单取消
 			onState6();
 			break;
-		case 7:// 司机点击了确认送达,等待签收
+		case Goods.STATE_SIGNED:// 司机点击了确认送达,等待签收
 			onStateSigned();
 			break;
 		}
@@ -181,7 +181,7 @@ public class OrderDoing1Item extends FrameLayout {
 				// re-enabled on failure.
 				btn2.setClickable(false);
 				// Set before updateData so the update carries state 7.
-				goods.setState(7);// 确认送达
+				goods.setState(Goods.STATE_SIGNED);// 确认送达
 				BizFactory.getBiz(OrderDoing1Item.this.mActivity,
 						GoodsBiz.class, new OnDoneListener() {
 					@Override
@@ -224,7 +224,7 @@ public class OrderDoing1Item extends FrameLayout {
 			public void onClick(View v) {
 				btn2.setClickable(false);
 				// Confirming moves the order straight to state 4, shown as 送货中.
-				goods.setState(4);// 确认接单
+				goods.setState(Goods.STATE_DILIVERY);// 确认接单
 				BizFactory.getBiz(OrderDoing1Item.this.mActivity,
 						GoodsBiz.class, new OnDoneListener() {
 					@Override

@@ -134,26 +134,26 @@ public class OrderDoing2Item extends FrameLayout implements
 		// States 0 and 1 are drawn alike; any other value leaves the layout untouched. States 2 to
 		// 5 and 7 read driverInfo, so they need a driver set.
 		switch (goods.getState()) {
-		case 1:
-		case 0:
+		case Goods.STATE_1:
+		case Goods.STATE_0:
 			onState1();
 			break;
-		case 2:
+		case Goods.STATE_CONFIRMED:
 			onStateConfirmed();
 			break;
-		case 3:
+		case Goods.STATE_3:
 			onState3();
 			break;
-		case 4:
+		case Goods.STATE_DILIVERY:
 			onState4();
 			break;
-		case 5:
+		case Goods.STATE_DONE:
 			onState5();
 			break;
-		case 6:
+		case Goods.STATE_CANCEL:
 			onState6();
 			break;
-		case 7:
+		case Goods.STATE_SIGNED:
 			onStateSigned();
 			break;
 		}
@@ -175,7 +175,7 @@ public class OrderDoing2Item extends FrameLayout implements
 				// 点击后不可再点
 				v.setClickable(false);
 				// The state is set to 5 before the save. onFailure for id 19 puts it back to 7.
-				goods.setState(5);
+				goods.setState(Goods.STATE_DONE);
 				biz.updateData(goods, C.id.signed_goods);
 			}
 		});
@@ -406,7 +406,7 @@ public class OrderDoing2Item extends FrameLayout implements
 			break;
 		case C.id.signed_goods:
 			// 签收失败，恢复为待签收状态
-			goods.setState(7);
+			goods.setState(Goods.STATE_SIGNED);
 			// Redrawing sets the listener again, and setOnClickListener makes the button clickable
 			// once more.
 			showByState();
