@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.activity.DialogActivity;
 import com.brimerex.app.activity.OrderActivity;
@@ -197,7 +198,7 @@ public class OrderDoing1Item extends FrameLayout {
 						OrderDoing1Item.this.mActivity
 						.toast(errorMsg);
 					}
-				}).updateData(goods,2 );
+				}).updateData(goods, C.id.update_data);
 			}
 		});
 	}
@@ -245,7 +246,7 @@ public class OrderDoing1Item extends FrameLayout {
 						.toast(errorMsg);
 
 					}
-				}).updateData(goods,2);
+				}).updateData(goods, C.id.update_data);
 			}
 		});
 

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.activity.BaseFragmentActivity;
 import com.brimerex.app.activity.Truck1Activity;
@@ -175,7 +176,7 @@ public class MyPopupWindow extends PopupWindow {
 							v.setClickable(true);
 							onDoneListener.onFailure(requestCode, msg);
 						}
-					}).updateData(goods, 15);
+					}).updateData(goods, C.id.grap_goods);
 				}else{
 					BizFactory.getBiz(mActivity, GoodsBiz.class, new OnDoneListener() {
 						
@@ -194,7 +195,7 @@ public class MyPopupWindow extends PopupWindow {
 								((BaseFragmentActivity) mActivity).toast(msg);
 							}
 						}
-					}).updateData(goods, 15);
+					}).updateData(goods, C.id.grap_goods);
 				}
 			}
 		});
