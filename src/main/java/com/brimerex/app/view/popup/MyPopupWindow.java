@@ -104,7 +104,7 @@ public class MyPopupWindow extends PopupWindow {
 
 			@Override
 			public void onClick(View v) {
-				Truck1Activity.enterFrom = 1;
+				Truck1Activity.enterFrom = Truck1Activity.ENTER_FROM_ROUTES;
 				// The click does nothing unless the context is a BaseFragmentActivity.
 				if (context instanceof BaseFragmentActivity) {
 					BaseFragmentActivity activity = (BaseFragmentActivity) context;

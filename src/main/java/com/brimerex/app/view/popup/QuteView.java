@@ -59,7 +59,7 @@ public class QuteView extends FrameLayout{
 
 			@Override
 			public void onClick(View v) {
-				Truck1Activity.enterFrom = 1;
+				Truck1Activity.enterFrom = Truck1Activity.ENTER_FROM_ROUTES;
 				if (context instanceof BaseFragmentActivity) {
 					BaseFragmentActivity activity = (BaseFragmentActivity) context;
 					// The host's onActivityResult must route this requestCode to selectTruck.
