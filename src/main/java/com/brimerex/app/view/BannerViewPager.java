@@ -150,8 +150,7 @@ public class BannerViewPager extends FrameLayout {
 				UtilsManager.getBitmapUtils(context).display(imageView, banner.picUrl);
 			}
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			OnTouchListener listener = new MyOnTouchListener(position % pageCount);
-			imageView.setOnTouchListener(listener);
+			imageView.setOnTouchListener(new MyOnTouchListener(position % pageCount));
 			container.addView(imageView);
 			return imageView;
 		}

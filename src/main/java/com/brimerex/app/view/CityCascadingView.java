@@ -201,16 +201,12 @@ public class CityCascadingView extends LinearLayout implements View.OnClickListe
 
 	/* 获取城市Data */
 	public ArrayList<AreaBean> getCities(String areaId) {
-		ArrayList<AreaBean> list = dBhelper.getCity(areaId);
-
-		return list;
+		return dBhelper.getCity(areaId);
 	}
 
 	/* 获取地区Data */
 	public ArrayList<AreaBean> getDistricts(String areaId) {
-		ArrayList<AreaBean> list = dBhelper.getDistrict(areaId);
-
-		return list;
+		return dBhelper.getDistrict(areaId);
 	}
 
 	/**

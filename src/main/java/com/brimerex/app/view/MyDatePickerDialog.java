@@ -129,7 +129,6 @@ public class MyDatePickerDialog {
 	@SuppressLint("DefaultLocale")
 	public String formatDate(int year, int month, int day) {
 		// Zero-pads month and day, e.g. (y, 3, 7) gives "y-03-07", matching the yyyy-MM-dd parser.
-		String dateStr = String.format("%d-%02d-%02d", year, month, day);
-		return dateStr;
+		return String.format("%d-%02d-%02d", year, month, day);
 	}
 }

@@ -445,8 +445,7 @@ public class SelectTruckTypeView extends LinearLayout implements View.OnClickLis
             sb.append(sb.length() == 0 ? "" : ",").append(entry.getValue());
 
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     /**
