@@ -163,7 +163,7 @@ public class CustomDialog extends Dialog {
 
 			// set the confirm button
 			if (positiveButtonText != null) {
-				((Button) btnPositive).setText(positiveButtonText);
+				btnPositive.setText(positiveButtonText);
 				if (positiveColor != 0)
 					btnPositive.setTextColor(positiveColor);
 				// Without a listener the button is still shown, but clicking it does nothing.
@@ -187,7 +187,7 @@ public class CustomDialog extends Dialog {
 			if (negativeButtonText != null) {
 				if (negativeColor != 0)
 					btnNegative.setTextColor(negativeColor);
-				((Button) btnNegative).setText(negativeButtonText);
+				btnNegative.setText(negativeButtonText);
 
 				if (negativeButtonClickListener != null) {
 					btnNegative.setOnClickListener(new View.OnClickListener() {
