@@ -150,8 +150,7 @@ public class InfoItemView extends FrameLayout {
 			public void onClick(View view) {
 				if (context instanceof BaseFragmentActivity) {
 					final BaseFragmentActivity activity = (BaseFragmentActivity) context;
-					InputMethodManager mInput = null;
-					mInput = (InputMethodManager) context
+					InputMethodManager mInput = (InputMethodManager) context
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// Showing and then hiding the soft input leaves the keyboard closed before the
 					// popup or viewer opens.
