@@ -18,7 +18,7 @@ public class CitySelectWindow extends PopupWindow{
 	
 	private Context context;
 	private ArrayList<AreaBean> areaBeans = null;
-	private CityCascadingView.OnSelectCityListener CitySelectedListener;
+	private CityCascadingView.OnSelectCityListener mOnSelectCityListener;
 	private CityCascadingView cityCascadingView;
 	public CitySelectWindow(Context context){
 		super(context);
@@ -37,7 +37,7 @@ public class CitySelectWindow extends PopupWindow{
 	}
 
 	public void setOnSelectCityListener(CityCascadingView.OnSelectCityListener citySelectedListener) {
-		CitySelectedListener = citySelectedListener;
+		mOnSelectCityListener = citySelectedListener;
 	}
 
 	public void init() {
@@ -53,8 +53,8 @@ public class CitySelectWindow extends PopupWindow{
 		@Override
 		public void getValue(AreaBean areaBean, AddressInfo addressBean) {
 			// Without an outside listener, the window stays open.
-			if(CitySelectedListener != null){
-				CitySelectedListener.getValue(areaBean, addressBean);
+			if(mOnSelectCityListener != null){
+				mOnSelectCityListener.getValue(areaBean, addressBean);
 				dismiss();
 			}
 		}

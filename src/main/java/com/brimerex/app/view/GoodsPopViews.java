@@ -96,9 +96,9 @@ public class GoodsPopViews {
 	 * 货物车型选择框
 	 */
 	public static void showGoodsTruckType(Context context, final TextView tv) {
-		SelectGoodsTruckTypeView goodsType = new SelectGoodsTruckTypeView(context, tv);
-		PopupWindow pop = new PopupWindow(goodsType, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		goodsType.setPopupWindow(pop);
+		SelectGoodsTruckTypeView truckType = new SelectGoodsTruckTypeView(context, tv);
+		PopupWindow pop = new PopupWindow(truckType, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+		truckType.setPopupWindow(pop);
 		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop.setOutsideTouchable(true);
 		pop.showAtLocation(tv, Gravity.BOTTOM, 0, 0);
@@ -108,9 +108,9 @@ public class GoodsPopViews {
 	 * 货物车长选择框
 	 */
 	public static void showGoodsTruckLength(Context context, final TextView tv) {
-		SelectGoodsTruckLengthView goodsType = new SelectGoodsTruckLengthView(context, tv);
-		PopupWindow pop = new PopupWindow(goodsType, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		goodsType.setPopupWindow(pop);
+		SelectGoodsTruckLengthView truckLength = new SelectGoodsTruckLengthView(context, tv);
+		PopupWindow pop = new PopupWindow(truckLength, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+		truckLength.setPopupWindow(pop);
 		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop.setOutsideTouchable(true);
 		pop.showAtLocation(tv, Gravity.BOTTOM, 0, 0);
