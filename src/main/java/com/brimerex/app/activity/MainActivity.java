@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.adapter.DriverContentAdapter;
 import com.brimerex.app.adapter.DriverMenuAdapter;
@@ -130,12 +131,12 @@ public class MainActivity extends BaseFragmentActivity implements
 		// Role 1 builds only the goods side and role 2 only the routes side; for any other role
 		// neither biz exists and search() sends no request. This must run before
 		// initMainListView(), because initSearchBar() already calls search().
-		if (BrimeRexApp.currountRoles == 1) {// 司机角色。 货车找货页面
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {// 司机角色。 货车找货页面
 			goodsBiz = BizFactory.getBiz(mActivity, GoodsBiz.class, this);
 			driverAdapter = new DriverContentAdapter(this);
 			DriverMenuAdapter adapter = new DriverMenuAdapter(this);
 			menuListView.setAdapter(adapter);
-		} else if (BrimeRexApp.currountRoles == 2) {
+		} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 			routeBiz = BizFactory.getBiz(mActivity, RoutesBiz.class, this);
 			ownerAdapter = new OwnerContentAdapter(this);
 			OwnerMenuAdapter adapter = new OwnerMenuAdapter(this);
@@ -157,12 +158,12 @@ public class MainActivity extends BaseFragmentActivity implements
 			backRegisterActivity();
 			return;
 		}
-		if (BrimeRexApp.currountRoles == 1) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 			PublishRoutes1Activity.enterFrom = PublishRoutes1Activity.ENTER_FROM_MAIN;
 			scrollActivity(PublishRoutes1Activity.class);
 		} else {
 			// enterFrom is set before the activity opens so it can read where it came from.
-			PublishGoods2Activity.enterFrom = 1;
+			PublishGoods2Activity.enterFrom = PublishGoods2Activity.ENTER_FROM_MAIN;
 			mActivity.scrollActivity(PublishGoods2Activity.class);
 		}
 	}
@@ -198,7 +199,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		// checked first.
 		Float score = 3.5f;
 		Integer count = 0;
-		if (BrimeRexApp.currountRoles == 2) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 			ivRole.setImageResource(R.drawable.ic_owner);
 		}
 		if (BrimeRexApp.driverInfo != null) {
@@ -292,7 +293,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		actionView.findViewById(R.id.iv_exchange).setOnClickListener(this);
 		View diFilter = actionView.findViewById(R.id.di_filter);
 		ivFilter = (ImageView) actionView.findViewById(R.id.iv_filter);
-		if (BrimeRexApp.currountRoles != 2) {
+		if (BrimeRexApp.currountRoles != BrimeRexApp.ROLES_OWER) {
 			diFilter.setVisibility(View.GONE);
 			ivFilter.setVisibility(View.GONE);
 		} else {
@@ -384,7 +385,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 0:
+		case C.id.request_data:
 			List list = (List) obj;
 			if (list != null) {
 				if (list.size() == 0) {
@@ -394,12 +395,12 @@ public class MainActivity extends BaseFragmentActivity implements
 					footer.setVisibility(View.GONE);
 				}
 				layoutFindCountAction.setVisibility(View.VISIBLE);
-				if (BrimeRexApp.currountRoles == 1) {
+				if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 					tvCountAction.setText(new StringBuilder(String.valueOf(list
 							.size())).append("批,待运货物").toString());
 					driverAdapter.setList(list);
 					mainListView.setAdapter(driverAdapter);
-				} else if (BrimeRexApp.currountRoles == 2) {
+				} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 					ownerAdapter.setList(list);
 					mainListView.setAdapter(ownerAdapter);
 					tvCountAction.setText(new StringBuilder(String.valueOf(list
@@ -413,7 +414,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				}, 3000);
 			}
 			break;
-		case 7:
+		case C.id.request_user_info:
 			initMenu();
 			break;
 		default:
@@ -509,11 +510,11 @@ public class MainActivity extends BaseFragmentActivity implements
 			}
 			map.put("destProvince", desAddr.getProvince());
 		}
-		if (BrimeRexApp.currountRoles == 1) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 			// Request id 0 is the one onSuccess treats as a result list.
-			goodsBiz.requestFindNewGoods(0, map);
-		} else if (BrimeRexApp.currountRoles == 2) {
-			routeBiz.requestFindNewRoutes(0, map);
+			goodsBiz.requestFindNewGoods(C.id.request_data, map);
+		} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
+			routeBiz.requestFindNewRoutes(C.id.request_data, map);
 		}
 	}
 
