@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Comment;
 import com.brimerex.app.bean.bmob.DriverInfo;
@@ -112,9 +113,9 @@ public class OrderActivity extends BaseFragmentActivity implements
 		llNoData.setVisibility(View.GONE);
 		mInflater = LayoutInflater.from(mActivity);
 
-		if (BrimeRexApp.currountRoles == 1) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 			state = 1;
-		} else if (BrimeRexApp.currountRoles == 2) {
+		} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 			state = 3;
 		}
 
@@ -127,7 +128,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 
 		goodsBiz = BizFactory.getBiz(mActivity, GoodsBiz.class, this);
 
-		goodsBiz.requsetGetDatas(0);
+		goodsBiz.requsetGetDatas(C.id.request_data);
 	}
 
 	@Override
@@ -138,7 +139,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 		// refresh.
 		if (SpUtils.get().getBoolean("isUpdate", false)) {
 			SpUtils.save("isUpdate", false);
-			goodsBiz.requsetGetDatas(0);
+			goodsBiz.requsetGetDatas(C.id.request_data);
 		}
 	}
 
@@ -162,9 +163,9 @@ public class OrderActivity extends BaseFragmentActivity implements
 		case R.id.bt_doing_order:// 正在处理
 			btnDone.setSelected(false);
 			btnDoing.setSelected(true);
-			if (BrimeRexApp.currountRoles == 1) {
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				temp = 1;
-			} else if (BrimeRexApp.currountRoles == 2) {
+			} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 				temp = 3;
 			}
 			break;
@@ -172,9 +173,9 @@ public class OrderActivity extends BaseFragmentActivity implements
 		case R.id.bt_done_order:// 已经完成
 			btnDoing.setSelected(false);
 			btnDone.setSelected(true);
-			if (BrimeRexApp.currountRoles == 1) {
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				temp = 2;
-			} else if (BrimeRexApp.currountRoles == 2) {
+			} else if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_OWER) {
 				temp = 4;
 			}
 			break;
@@ -186,7 +187,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 		// does nothing. With any other role temp stays 0.
 		if (state != temp) {
 			state = temp;
-			goodsBiz.requsetGetDatas(0);
+			goodsBiz.requsetGetDatas(C.id.request_data);
 		}
 	}
 
@@ -194,8 +195,8 @@ public class OrderActivity extends BaseFragmentActivity implements
 	public void onSuccess(int id, Object obj) {
 
 		switch (id) {
-		case 0:
-			// Id 0 matches requsetGetDatas(0). The adapter reads this field, so it must be
+		case C.id.request_data:
+			// Sent by the requsetGetDatas calls. The adapter reads this field, so it must be
 			// assigned before setAdapter. An empty list shows the no-data layout, which a list
 			// with rows hides again, and tells the list its rows are gone.
 			list = (List<Goods>) obj;
@@ -723,7 +724,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 						// 19.
 						v.setClickable(false);
 						goods.setState(5);
-						goodsBiz.updateData(goods, 19);
+						goodsBiz.updateData(goods, C.id.signed_goods);
 					}
 				});
 
@@ -788,6 +789,6 @@ public class OrderActivity extends BaseFragmentActivity implements
 			driverColums.put("length", str);
 		}
 
-		BizFactory.getBiz(mActivity, RoutesBiz.class, this).requestFindNewRoutes(13, params);
+		BizFactory.getBiz(mActivity, RoutesBiz.class, this).requestFindNewRoutes(C.id.request_search_routes, params);
 	}
 }
