@@ -15,6 +15,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Comment;
 import com.brimerex.app.bean.bmob.DriverInfo;
@@ -237,7 +238,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	 * matches the current goods.
 	 */
 	private void showView() {
-		if (BrimeRexApp.currountRoles == 1) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 			goodsDriver = goods.getGoodsDriver(BrimeRexApp.driverInfo
 					.getObjectId());
 			itemInfo.setContent(goods.getUser().getOwnerInfo());
@@ -407,7 +408,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 				// before the reply arrives.
 				v.setClickable(false);
 				goods.setState(6);
-				biz.updateData(goods, 16);
+				biz.updateData(goods, C.id.cancel_order);
 			}
 		});
 
@@ -419,7 +420,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 				btn.setClickable(false);
 
 				goods.setState(4);
-				biz.updateData(goods, 17);
+				biz.updateData(goods, C.id.confirm_order);
 			}
 		});
 
@@ -484,7 +485,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			public void onClick(View v) {
 				btn2.setClickable(false);
 				goods.setState(7);
-				biz.updateData(goods, 18);
+				biz.updateData(goods, C.id.dilivery_goods);
 			}
 		});
 	}
@@ -517,7 +518,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 				// The flag is set before the update is sent, so it is already set even if the
 				// update fails.
 				SpUtils.save("isUpdate", true);
-				biz.updateData(goods, 2);
+				biz.updateData(goods, C.id.update_data);
 			}
 		});
 	}
@@ -584,21 +585,21 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 2:// 修改Goods状态为已完成
-			if (BrimeRexApp.currountRoles == 1) {
+		case C.id.update_data:// 修改Goods状态为已完成
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				// After the order is completed, role 1 bumps the count on the goods' DriverInfo
 				// and other roles bump it on BrimeRexApp.ownerInfo. The reload waits for id 10.
-				biz.updateCompletedOrderCount(goods.getDriverInfo(), 10);
+				biz.updateCompletedOrderCount(goods.getDriverInfo(), C.id.update_completed_order_count);
 			} else {
-				biz.updateCompletedOrderCount(BrimeRexApp.ownerInfo, 10);
+				biz.updateCompletedOrderCount(BrimeRexApp.ownerInfo, C.id.update_completed_order_count);
 			}
 			break;
-		case 10: // 修改完成的订单数量成功
+		case C.id.update_completed_order_count: // 修改完成的订单数量成功
 			SpUtils.save("isUpdate", true);
 			MainActivity.isInfoUpdate = true;
 			resetDataAndUI();
 			break;
-		case 15:
+		case C.id.grap_goods:
 			// quoteView was set when the quote popup was opened in onState11, and id 15 is only
 			// expected after that.
 			tvMyQuote.setText(quoteView.getQuote());
@@ -606,7 +607,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			btn.setBackgroundResource(R.color.app_font_gray);
 			quoteView.dismiss();
 			break;
-		case 13:
+		case C.id.request_search_routes:
 			@SuppressWarnings("unchecked")
 			List<Routes> list = (List<Routes>) obj;
 			if (list == null || list.size() == 0) {
@@ -624,24 +625,24 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 				goods.addAllUnique("driverIds", driverIds);
 			}
 			goods.setPushed(true);
-			biz.updateData(goods, 14);
+			biz.updateData(goods, C.id.push_goods);
 			break;
-		case 14:
+		case C.id.push_goods:
 			toast("推送成功");
 			SpUtils.save("isUpdate", true);
 			resetDataAndUI();
 			break;
-		case 16:// 更新订单状态(取消订单)到服务器成功
+		case C.id.cancel_order:// 更新订单状态(取消订单)到服务器成功
 			toast("订单已取消");
 			SpUtils.save("isUpdate", true);
 			resetDataAndUI();
 			break;
-		case 17:// 更新订单状态(确认接单)到服务器成功
+		case C.id.confirm_order:// 更新订单状态(确认接单)到服务器成功
 			toast("确认接单");
 			SpUtils.save("isUpdate", true);
 			resetDataAndUI();
 			break;
-		case 18:// 更新订单状态(确认送达)到服务器成功
+		case C.id.dilivery_goods:// 更新订单状态(确认送达)到服务器成功
 			toast("已送达");
 			SpUtils.save("isUpdate", true);
 			resetDataAndUI();
@@ -653,11 +654,11 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	@Override
 	public void onFailure(int id, String msg) {
 		switch (id) {
-		case 2:
-		case 18:
+		case C.id.update_data:
+		case C.id.dilivery_goods:
 			btn2.setClickable(true);
 			break;
-		case 13:
+		case C.id.request_search_routes:
 			btn.setClickable(true);
 			break;
 		}
@@ -721,7 +722,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 		}
 		RoutesBiz biz = (RoutesBiz) BizFactory.getBiz(mActivity,
 				RoutesBiz.class, this);
-		biz.requestFindNewRoutes(13, map);
+		biz.requestFindNewRoutes(C.id.request_search_routes, map);
 	}
 
 	@Override
