@@ -270,23 +270,23 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	 */
 	private void showView1() {
 		switch (goods.getState()) {
-		case 0:
-		case 1:
+		case Goods.STATE_0:
+		case Goods.STATE_1:
 			onState11();
 			break;
-		case 2:
+		case Goods.STATE_CONFIRMED:
 			onStateConfirmed1();
 			break;
-		case 4:
+		case Goods.STATE_DILIVERY:
 			onStateDilivery1();
 			break;
-		case 7:
+		case Goods.STATE_SIGNED:
 			onStateSigned1();
 			break;
-		case 5:
+		case Goods.STATE_DONE:
 			onStateDone1();
 			break;
-		case 6:
+		case Goods.STATE_CANCEL:
 			onStateCancel1();
 			break;
 		}
@@ -295,23 +295,23 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 
 	private void showView2() {
 		switch (goods.getState()) {
-		case 0:
-		case 1:
+		case Goods.STATE_0:
+		case Goods.STATE_1:
 			onState12();
 			break;
-		case 2:
+		case Goods.STATE_CONFIRMED:
 			onStateConfirmed2();
 			break;
-		case 4:
+		case Goods.STATE_DILIVERY:
 			onStateDilivery2();
 			break;
-		case 7:
+		case Goods.STATE_SIGNED:
 			onStateSigned2();
 			break;
-		case 5:
+		case Goods.STATE_DONE:
 			onStateDone2();
 			break;
-		case 6:
+		case Goods.STATE_CANCEL:
 			onStateCancel2();
 			break;
 		}
@@ -407,7 +407,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 				// Disables the tapped view at once so repeated taps don't send the cancel twice
 				// before the reply arrives.
 				v.setClickable(false);
-				goods.setState(6);
+				goods.setState(Goods.STATE_CANCEL);
 				biz.updateData(goods, C.id.cancel_order);
 			}
 		});
@@ -419,7 +419,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			public void onClick(View v) {
 				btn.setClickable(false);
 
-				goods.setState(4);
+				goods.setState(Goods.STATE_DILIVERY);
 				biz.updateData(goods, C.id.confirm_order);
 			}
 		});
@@ -484,7 +484,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			@Override
 			public void onClick(View v) {
 				btn2.setClickable(false);
-				goods.setState(7);
+				goods.setState(Goods.STATE_SIGNED);
 				biz.updateData(goods, C.id.dilivery_goods);
 			}
 		});
@@ -514,7 +514,7 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 			@Override
 			public void onClick(View v) {
 				btn2.setClickable(false);
-				goods.setState(5);
+				goods.setState(Goods.STATE_DONE);
 				// The flag is set before the update is sent, so it is already set even if the
 				// update fails.
 				SpUtils.save("isUpdate", true);
