@@ -720,9 +720,8 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 		if(!TextUtils.isEmpty(value)&&!"不限".equals(value)){
 			m.put("length", value);
 		}
-		RoutesBiz biz = (RoutesBiz) BizFactory.getBiz(mActivity,
-				RoutesBiz.class, this);
-		biz.requestFindNewRoutes(C.id.request_search_routes, map);
+		BizFactory.getBiz(mActivity, RoutesBiz.class, this).requestFindNewRoutes(
+				C.id.request_search_routes, map);
 	}
 
 	@Override
