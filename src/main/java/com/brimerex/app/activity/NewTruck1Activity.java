@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Truck;
 import com.brimerex.app.biz.BizFactory;
@@ -132,7 +133,7 @@ public class NewTruck1Activity extends BaseFragmentActivity implements OnDoneLis
             LogUtils.i("\u56fe\u7247\u4e0a\u4f20\u524d:" + Arrays.toString(photoPaths));
             // Request id 1 brings the result back to onSuccess case 1. Only the non-null paths are
             // sent, in index order.
-            biz.requestUploadPic(filePaths, 1);
+            biz.requestUploadPic(filePaths, C.id.request_upload);
         }
     }
 
@@ -158,7 +159,7 @@ public class NewTruck1Activity extends BaseFragmentActivity implements OnDoneLis
         data.setOtherDiplomaPicUrl(photoPaths[4]); // 其他证件照片
 
         // Request id 3 brings the result back to onSuccess case 3.
-        biz.addData(data, 3);
+        biz.addData(data, C.id.add_data);
     }
 
     @Override
@@ -166,9 +167,9 @@ public class NewTruck1Activity extends BaseFragmentActivity implements OnDoneLis
         if (resultCode == Activity.RESULT_OK) {
             // 获取传递过来的参数
             InfoItemView iiv = (InfoItemView) mActivity.getTag();
-            if (requestCode == 1) { // 来自于相册
+            if (requestCode == CODE_LOCAL_IMAGE) { // 来自于相册
                 iiv.setPhotoFromLocal(data);
-            } else if (requestCode == 2) { // 来自于相机
+            } else if (requestCode == CODE_CAMERA_IMAGE) { // 来自于相机
                 iiv.setPhotoFromCamera();
             }
         }
@@ -177,7 +178,7 @@ public class NewTruck1Activity extends BaseFragmentActivity implements OnDoneLis
     @Override
     public void onSuccess(int id, Object obj) {
         switch (id) {
-            case 1:
+            case C.id.request_upload:
                 List<String> pics = biz.getPicUrls();
                 // cur walks the uploaded URLs in upload order. This assumes the biz returns
                 // exactly one URL per path sent, in the same order. For example, [a, null, b,
@@ -191,7 +192,7 @@ public class NewTruck1Activity extends BaseFragmentActivity implements OnDoneLis
                 LogUtils.i("\u56fe\u7247\u4e0a\u4f20\u540e:" + Arrays.toString(photoPaths));
                 submitData();
                 break;
-            case 3:
+            case C.id.add_data:
                 toast("\u63d0\u4ea4\u6210\u529f");
                 backActivity();
                 break;
