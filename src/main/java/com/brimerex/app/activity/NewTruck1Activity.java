@@ -116,17 +116,16 @@ public class NewTruck1Activity extends BaseFragmentActivity implements OnDoneLis
         photoPaths[2] = iivRoadTransportLicense.getPhotoAbsolutePath();
         photoPaths[3] = iivInsurance.getPhotoAbsolutePath();
         photoPaths[4] = iivOtherDiploma.getPhotoAbsolutePath();
-        // Despite its name, this counts the paths that are present, not the null ones.
-        int nullCount = 0;
+        int photoCount = 0;
         List<String> filePathList = new LinkedList<>();
         for (int i = 0; i < photoPaths.length; i++) {
             if (photoPaths[i] != null) {
                 filePathList.add(photoPaths[i]);
                 LogUtils.i("\u8def\u5f84\u4e3a" + photoPaths[i]);
-                nullCount++;
+                photoCount++;
             }
         }
-        if (nullCount == 0) { // 如果全部图片为null,则不需要上传图片
+        if (photoCount == 0) { // 如果全部图片为null,则不需要上传图片
             submitData();
         } else { // 先上传图片
             String[] filePaths = filePathList.toArray(new String[filePathList.size()]);
