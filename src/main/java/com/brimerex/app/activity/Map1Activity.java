@@ -321,10 +321,10 @@ public class Map1Activity extends BaseFragmentActivity implements
 			}
 
 			// 构造定位数据
-			double altitude = location.getLatitude(); // 纬度
+			double latitude = location.getLatitude(); // 纬度
 			double longitude = location.getLongitude(); // 经度
 
-			currentLocation = new LatLng(altitude, longitude); // 获取定位信息
+			currentLocation = new LatLng(latitude, longitude); // 获取定位信息
 			initSearch(); // 初始化
 			initData();
 			addInfosOverlay(mapPopOwnerInfos);

@@ -312,10 +312,10 @@ public class Map2Activity extends BaseFragmentActivity implements
 			}
 
 			// 构造定位数据
-			double altitude = location.getLatitude(); // 纬度
+			double latitude = location.getLatitude(); // 纬度
 			double longitude = location.getLongitude(); // 经度
 
-			currentLocation = new LatLng(altitude, longitude); // 获取定位信息
+			currentLocation = new LatLng(latitude, longitude); // 获取定位信息
 			initSearch();
 			initData();
 			addInfosOverlay(mapPopDriverInfos); // 添加定位图店
