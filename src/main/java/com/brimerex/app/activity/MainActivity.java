@@ -255,8 +255,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		mainListView.addHeaderView(header);
 		mainListView.setAdapter(null);
 		initSearchBar();
-		View inflate = View.inflate(mActivity, R.layout.item_footer, null);
-		FrameLayout footerParent = (FrameLayout) inflate;
+		FrameLayout footerParent = (FrameLayout) View.inflate(mActivity, R.layout.item_footer, null);
 		footer = footerParent.findViewById(R.id.layout_foot);
 		mainListView.addFooterView(footerParent);
 	}
