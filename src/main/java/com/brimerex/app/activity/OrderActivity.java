@@ -423,8 +423,8 @@ public class OrderActivity extends BaseFragmentActivity implements
 			};
 
 			switch (goods.getState()) {
-			case 0:
-			case 1:
+			case Goods.STATE_0:
+			case Goods.STATE_1:
 				btn1.setTag(ownerInfo);
 				btn1.setOnClickListener(lookInfoListener);
 
@@ -475,7 +475,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 							}
 						});
 				break;
-			case 2:
+			case Goods.STATE_CONFIRMED:
 				btn1.setTag(ownerInfo);
 				btn1.setOnClickListener(lookInfoListener);
 
@@ -485,7 +485,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 				btn2.setText("确认接单");
 				btn2.setBackgroundColor(Color.parseColor("#e06666"));
 				break;
-			case 3:
+			case Goods.STATE_3:
 				tvState.setVisibility(View.VISIBLE);
 				tvState.setText("取货中");
 
@@ -497,7 +497,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 				btn2.setOnClickListener(callListener);
 
 				break;
-			case 4:
+			case Goods.STATE_DILIVERY:
 				tvState.setVisibility(View.VISIBLE);
 				tvState.setText("送货中");
 
@@ -507,14 +507,14 @@ public class OrderActivity extends BaseFragmentActivity implements
 				btn2.setBackgroundColor(Color.parseColor("#e06666"));
 
 				break;
-			case 5:
+			case Goods.STATE_DONE:
 				tvState.setText("已完成");
 				btn1.setVisibility(View.INVISIBLE);
 				btn2.setText("已完成");
 				btn2.setBackgroundColor(Color.parseColor("#cbcbcb"));
 
 				break;
-			case 6:
+			case Goods.STATE_CANCEL:
 				tvTime.setVisibility(View.GONE);
 				tvState.setVisibility(View.VISIBLE);
 				tvState.setText("已取消");
@@ -598,8 +598,8 @@ public class OrderActivity extends BaseFragmentActivity implements
 			};
 
 			switch (goods.getState()) {
-			case 0:
-			case 1:
+			case Goods.STATE_0:
+			case Goods.STATE_1:
 				countDownTask.until(tvTime,
 							goods.getLoadingDate(),
 							onCountDownListener);
@@ -649,7 +649,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 					tvSee.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 2:
+			case Goods.STATE_CONFIRMED:
 				// While waiting for confirmation, the countdown runs to updatedAt rather than the
 				// loading date.
 				countDownTask.until(tvTime, goods.getUpdatedAt(),
@@ -667,7 +667,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 
 				tvSee.setVisibility(View.GONE);
 				break;
-			case 3:
+			case Goods.STATE_3:
 				tvState.setText("取货中");
 				tvCount.setVisibility(View.GONE);
 				layoutInfo.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 
 				tvSee.setVisibility(View.GONE);
 				break;
-			case 4:
+			case Goods.STATE_DILIVERY:
 				tvState.setText("送货中");
 				tvCount.setVisibility(View.GONE);
 				layoutInfo.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 
 				tvSee.setVisibility(View.GONE);
 				break;
-			case 5:
+			case Goods.STATE_DONE:
 				layoutInfo.setVisibility(View.VISIBLE);
 				tvName.setText(driverInfo.getUserName());
 				tvNumber.setText(licensePlateNumber);
@@ -704,7 +704,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 				btn.setBackgroundColor(Color.parseColor("#cbcbcb"));
 
 				break;
-			case 7:
+			case Goods.STATE_SIGNED:
 				tvState.setText("待签收");
 				tvCount.setVisibility(View.GONE);
 				layoutInfo.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 						// again. The state is set to 5 locally before the update with request id
 						// 19.
 						v.setClickable(false);
-						goods.setState(5);
+						goods.setState(Goods.STATE_DONE);
 						goodsBiz.updateData(goods, C.id.signed_goods);
 					}
 				});
