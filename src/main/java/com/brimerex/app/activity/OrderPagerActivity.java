@@ -750,11 +750,11 @@ public class OrderPagerActivity extends BaseFragmentActivity implements OnDoneLi
 	 */
 	public String millisToStr(long millisUntilFinished) {
 		int day = (int) (millisUntilFinished * 1.0 / (24 * 60 * 60 * 1000));
-		long s1 = millisUntilFinished - day * (24 * 60 * 60 * 1000);
+		long remainMillis = millisUntilFinished - day * (24 * 60 * 60 * 1000);
 
-		int h = (int) (s1 * 1.0 / (60 * 60 * 1000));
+		int h = (int) (remainMillis * 1.0 / (60 * 60 * 1000));
 
-		int m = (int) ((s1 - h * (60 * 60 * 1000)) * 1.0 / (60 * 1000));
+		int m = (int) ((remainMillis - h * (60 * 60 * 1000)) * 1.0 / (60 * 1000));
 
 		String time = h + "时" + m + "分";
 
