@@ -78,7 +78,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 		// A missing state counts as 0. The state indexes IdentifyDriver.STATES, so it must stay
 		// within that array.
 		if (BrimeRexApp.driverInfo.getState() == null) {
-			state = 0;
+			state = IdentifyDriver.STATE_NOT_UPLOAD;
 		} else {
 			state = BrimeRexApp.driverInfo.getState();
 		}
@@ -90,20 +90,20 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 		// submit off. State 2 is read-only with submit off. State 3 is read-only but can be
 		// submitted. Any other state changes nothing here.
 		switch (state) {
-		case 0:
+		case IdentifyDriver.STATE_NOT_UPLOAD:
 			setUpdateable(true);
 			btnSubmit.setClickable(true);
 			break;
-		case 1:
+		case IdentifyDriver.STATE_PENDING:
 			setUpdateable(false);
 			setContent();
 			btnSubmit.setClickable(false);
 			break;
-		case 2:
+		case IdentifyDriver.STATE_SUCCESS:
 			setUpdateable(false);
 			btnSubmit.setClickable(false);
 			break;
-		case 3:
+		case IdentifyDriver.STATE_FAIL:
 			setUpdateable(false);
 			btnSubmit.setClickable(true);
 			break;
@@ -308,7 +308,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 		// Nothing changed: no request is sent, and the button is enabled again for another try.
 		if (flag) {
 			unsent = true;
-			BrimeRexApp.driverInfo.setState(1);
+			BrimeRexApp.driverInfo.setState(IdentifyDriver.STATE_PENDING);
 			biz.updateData(BrimeRexApp.driverInfo, ID_UPDATE_IDENTIFY);
 		} else {
 			mActivity.toast("没有新的信息需要更新");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brimerex.app.C;
 import com.brimerex.app.BrimeRexApp;
 import com.brimerex.app.R;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.bean.bmob.OwnerInfo;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.OnDoneListener;
@@ -68,7 +69,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 		// array's range.
 		Integer state = BrimeRexApp.ownerInfo.getState();
 		if (state == null) {
-			state = 0;
+			state = IdentifyDriver.STATE_NOT_UPLOAD;
 		}
 		tvState.setText(C.state.reviewed[state.intValue()]);
 		etUserName.setText(BrimeRexApp.ownerInfo.getUserName());
@@ -76,17 +77,17 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 		// State 0 leaves the form as laid out. State 1 is read-only with submit off. State 2 is
 		// read-only with the button relabelled "编辑" to unlock editing. State 3 is editable and can
 		// be submitted.
-		if (state != 0) {
-			if (state == 1) {
+		if (state != IdentifyDriver.STATE_NOT_UPLOAD) {
+			if (state == IdentifyDriver.STATE_PENDING) {
 				setUpdateable(false);
 				setContext(BrimeRexApp.ownerInfo);
 				btnSubmit.setClickable(false);
-			} else if (state == 2) {
+			} else if (state == IdentifyDriver.STATE_SUCCESS) {
 				setUpdateable(false);
 				setContext(BrimeRexApp.ownerInfo);
 				btnSubmit.setClickable(true);
 				btnSubmit.setText("编辑");
-			} else if (state == 3) {
+			} else if (state == IdentifyDriver.STATE_FAIL) {
 				setUpdateable(true);
 				setContext(BrimeRexApp.ownerInfo);
 				btnSubmit.setClickable(true);
@@ -175,7 +176,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 		}
 		if (flag) {
 			unsent = true;
-			BrimeRexApp.ownerInfo.setState(1);
+			BrimeRexApp.ownerInfo.setState(IdentifyDriver.STATE_PENDING);
 			biz.updateData(BrimeRexApp.ownerInfo, 2);
 		} else {
 			mActivity.toast("没有新的信息需要更新");
