@@ -168,7 +168,7 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 			unsent = false;
 			mActivity.toast("提交成功");
 			// Reloads the data after a successful update.
-			biz.requsetGetDatas(0);
+			biz.requsetGetDatas(ID_REQUEST_IDENTIFY);
 			break;
 		case ID_REQUEST_IDENTIFY:
 			BrimeRexApp.driverInfo = (DriverInfo) result;

@@ -113,7 +113,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 				photoPaths[1] = iivBusinessLicense.getPhotoAbsolutePath();
 				String[] filePaths = getFilePaths(photoPaths);
 				if (filePaths != null) {
-					biz.requestUploadPic(filePaths, 1);
+					biz.requestUploadPic(filePaths, C.id.request_upload);
 				} else {
 					submitData();
 				}
@@ -177,7 +177,7 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 		if (flag) {
 			unsent = true;
 			BrimeRexApp.ownerInfo.setState(IdentifyDriver.STATE_PENDING);
-			biz.updateData(BrimeRexApp.ownerInfo, 2);
+			biz.updateData(BrimeRexApp.ownerInfo, C.id.update_data);
 		} else {
 			mActivity.toast("没有新的信息需要更新");
 			btnSubmit.setClickable(true);
@@ -212,19 +212,19 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 	@Override
 	public void onSuccess(int type, Object ret) {
 		switch (type) {
-		case 1:
+		case C.id.request_upload:
 			// The upload result is cast to a list of URL strings; its order must match the
 			// non-null entries of photoPaths.
 			List<String> picUrls = (List<String>) ret;
 			pathsToUrls(photoPaths, picUrls);
 			submitData();
 			break;
-		case 2:
+		case C.id.update_data:
 			unsent = false;
 			mActivity.toast("提交成功");
-			biz.requsetGetDatas(0);
+			biz.requsetGetDatas(C.id.request_data);
 			break;
-		case 0:
+		case C.id.request_data:
 			BrimeRexApp.ownerInfo = (OwnerInfo) ret;
 			initView();
 			break;
