@@ -109,10 +109,10 @@ public abstract class BaseFragment extends ApiFragment {
         // from data, 2 from the camera, and other codes are ignored.
         InfoItemView item = (InfoItemView) mActivity.getTag();
         switch(requestCode){
-            case 1:
+            case BaseFragmentActivity.CODE_LOCAL_IMAGE:
                 item.setPhotoFromLocal(data);
                 break;
-            case 2:
+            case BaseFragmentActivity.CODE_CAMERA_IMAGE:
                 item.setPhotoFromCamera();
                 break;
             default:break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
 import com.brimerex.app.R;
+import com.brimerex.app.activity.BaseFragmentActivity;
 import com.brimerex.app.bean.bmob.DriverInfo;
 import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.biz.BizFactory;
@@ -140,9 +141,9 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 		// album, 2 is the camera.
 		InfoItemView infoItem = (InfoItemView) mActivity.getTag();
 		// 1：本地相册，2：相机
-		if (requestCode == 1) {
+		if (requestCode == BaseFragmentActivity.CODE_LOCAL_IMAGE) {
 			infoItem.setPhotoFromLocal(data);
-		} else if (requestCode == 2) {
+		} else if (requestCode == BaseFragmentActivity.CODE_CAMERA_IMAGE) {
 			infoItem.setPhotoFromCamera();
 		}
 	}
