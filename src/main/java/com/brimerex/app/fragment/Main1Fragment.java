@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.activity.Goods1Activity;
 import com.brimerex.app.activity.PublishRoutes1Activity;
@@ -331,7 +332,7 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 		switch (tag) {
 		// Tag 0 is the search result. The adapter reads the list field, so it is attached only
 		// after list is non-null. getCount would fail on a null list.
-		case 0:
+		case C.id.request_data:
 			list = (List<Goods>) obj;
 			if (list != null) {
 				if (list.size() == 0) {
@@ -422,7 +423,7 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 			
 		}
 		
-		biz.requestFindNewGoods(0 , params);
+		biz.requestFindNewGoods(C.id.request_data, params);
 	}
 	
 	class MyAdapter extends BaseAdapter{

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.activity.DialogActivity;
 import com.brimerex.app.activity.PublishGoods2Activity;
@@ -227,7 +228,7 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
     public void onSuccess(int id, Object obj) {
         LogUtils.i("成功id:" + id);
         switch (id) {// 根据请求的id区分
-            case 0: {// 查询车主路线
+            case C.id.request_data: {// 查询车主路线
                 list = (List<Routes>) obj;
                 if (list != null) {
                     	// The footer is the "no results" view: it shows only for an empty result
@@ -646,7 +647,7 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
 
             map.put("destProvince", desAddr.getProvince());
         }
-        biz.requestFindNewRoutes(0, map);
+        biz.requestFindNewRoutes(C.id.request_data, map);
     }
 
     //判断当前网络状态
