@@ -34,6 +34,7 @@ import com.brimerex.app.bean.bmob.OwnerInfo;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.GoodsBiz;
 import com.brimerex.app.biz.OnDoneListener;
+import com.brimerex.app.util.LocUtils;
 import com.brimerex.app.util.LogUtils;
 import com.brimerex.app.util.SpUtils;
 import com.brimerex.app.view.BannerViewPager;
@@ -157,14 +158,14 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 		ivFilter.setTag(actionView);
 		
 		// 得到当前的城市
-		String city = SpUtils.get().getString("KEY_CITY", "上海");
+		String city = SpUtils.get().getString(LocUtils.KEY_CITY, "上海");
 		currentSrc = city;
 		// No destination AddressInfo is created, so the first search sends no destination filters.
 		currentDest = "全国";
 		srcAddr = new AddressInfo();
 		setActionText(R.id.tv_src, currentSrc);
 		
-		String province = SpUtils.get().getString("KEY_PROVINCE", "上海");
+		String province = SpUtils.get().getString(LocUtils.KEY_PROVINCE, "上海");
 		
 		lvData.addHeaderView(actionView);
 		// 创建适配器
@@ -603,7 +604,7 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 		if (currentUser != null) {
 			latitude=currentUser.getLatitude();
 			if (latitude == null) {
-				String sLatitude = SpUtils.get().getString("latitude", null);
+				String sLatitude = SpUtils.get().getString(LocUtils.KEY_LATITUDE, null);
 				if (sLatitude != null) {
 					latitude = Double.parseDouble(sLatitude);
 				}
@@ -611,18 +612,18 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 			
 			longitude=currentUser.getLongitude();
 			if (longitude == null) {
-				String sLongitude = SpUtils.get().getString("longitude", null);
+				String sLongitude = SpUtils.get().getString(LocUtils.KEY_LONGITUDE, null);
 				if (sLongitude != null) {
 					longitude = Double.parseDouble(sLongitude);
 				}
 			}
 		} else {
-			String sLatitude = SpUtils.get().getString("latitude", null);
+			String sLatitude = SpUtils.get().getString(LocUtils.KEY_LATITUDE, null);
 			if (sLatitude != null) {
 				latitude = Double.parseDouble(sLatitude);
 			}
 			
-			String sLongitude = SpUtils.get().getString("longitude", null);
+			String sLongitude = SpUtils.get().getString(LocUtils.KEY_LONGITUDE, null);
 			if (sLongitude != null) {
 				longitude = Double.parseDouble(sLongitude);
 			}

@@ -39,6 +39,7 @@ import com.brimerex.app.bean.bmob.Truck;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.biz.RoutesBiz;
+import com.brimerex.app.util.LocUtils;
 import com.brimerex.app.util.LogUtils;
 import com.brimerex.app.util.SpUtils;
 import com.brimerex.app.util.UtilsManager;
@@ -163,13 +164,13 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
         actionView.findViewById(R.id.iv_filter).setOnClickListener(this);
         ivFilterAction = (ImageView) actionView.findViewById(R.id.iv_filter);
         ivFilterAction.setOnClickListener(this);
-        currentSrc = SpUtils.get().getString("KEY_CITY", "上海");
+        currentSrc = SpUtils.get().getString(LocUtils.KEY_CITY, "上海");
         currentDest = "全国";
         srcAddr = new AddressInfo();
         // The two-argument overload updates only the texts. srcAddr is filled in below instead.
         setActionText(R.id.tv_src, currentSrc);
 
-        String province = SpUtils.get().getString("KEY_PROVINCE", "上海");
+        String province = SpUtils.get().getString(LocUtils.KEY_PROVINCE, "上海");
 
         // 初始化ListView
         lvData.addHeaderView(actionView);
@@ -678,7 +679,7 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
         if (user != null) {
             latitude = user.getLatitude();
             if(latitude == null){
-                str = SpUtils.get().getString("latitude", null);
+                str = SpUtils.get().getString(LocUtils.KEY_LATITUDE, null);
                 if (str != null) {
                     latitude = Double.parseDouble(str);
                 }
@@ -687,19 +688,19 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
 
             longitude = user.getLongitude();
             if(longitude == null){
-                str = SpUtils.get().getString("longitude", null);
+                str = SpUtils.get().getString(LocUtils.KEY_LONGITUDE, null);
                 if (str != null) {
                     longitude = Double.parseDouble(str);
                 }
             }
         } else {
 
-            str = SpUtils.get().getString("latitude", null);
+            str = SpUtils.get().getString(LocUtils.KEY_LATITUDE, null);
             if (str != null) {
                 latitude = Double.parseDouble(str);
             }
 
-            str = SpUtils.get().getString("longitude", null);
+            str = SpUtils.get().getString(LocUtils.KEY_LONGITUDE, null);
             if (str != null) {
                 longitude = Double.parseDouble(str);
             }
