@@ -16,6 +16,7 @@ import com.brimerex.app.activity.Goods1Activity;
 import com.brimerex.app.activity.MainActivity;
 import com.brimerex.app.activity.RegisterActivity;
 import com.brimerex.app.bean.bmob.Goods;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.bean.bmob.MyUser;
 import com.brimerex.app.bean.bmob.OwnerInfo;
 import com.brimerex.app.biz.OnDoneListener;
@@ -92,9 +93,10 @@ public class DriverContentAdapter extends BaseAdapter {
 		holder.tvSrc.setText(goods.getSrcAddress());
 		holder.tvDest.setText(goods.getDestAddress());
 		OwnerInfo ownerInfo = user.getOwnerInfo();
-		// getState() returns an Integer; comparing it with 2 unboxes it, so a null state throws.
+		// getState() returns an Integer; comparing it with STATE_SUCCESS unboxes it, so a null state
+		// throws.
 		Integer state = ownerInfo.getState();
-		if (state == 2) {
+		if (state == IdentifyDriver.STATE_SUCCESS) {
 			holder.ivIdentity.setImageResource(R.drawable.ic_identify_yes);
 		} else {
 			holder.ivIdentity.setImageResource(R.drawable.ic_identify_no);

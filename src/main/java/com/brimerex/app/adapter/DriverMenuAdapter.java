@@ -19,6 +19,7 @@ import com.brimerex.app.activity.SettingActivity;
 import com.brimerex.app.activity.Truck1Activity;
 import com.brimerex.app.activity.WalletActivity;
 import com.brimerex.app.bean.MenuItemBean;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.util.SpUtils;
 import com.brimerex.app.view.MenuItemView;
 
@@ -83,7 +84,7 @@ public class DriverMenuAdapter extends BaseAdapter {
 		menu.setData(bean.textData);
 		// Only state 2 shows "已认证"; otherwise the default "未认证" from the bean stays.
 		if (position == 0 && BrimeRexApp.driverInfo != null) {
-			if (BrimeRexApp.driverInfo.getState() == 2) {
+			if (BrimeRexApp.driverInfo.getState() == IdentifyDriver.STATE_SUCCESS) {
 				menu.setData("已认证");
 			}
 		} else if (position == 1) {

@@ -17,6 +17,7 @@ import com.brimerex.app.activity.PointsActivity;
 import com.brimerex.app.activity.SettingActivity;
 import com.brimerex.app.activity.WalletActivity;
 import com.brimerex.app.bean.MenuItemBean;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.view.MenuItemView;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class OwnerMenuAdapter extends BaseAdapter {
 		if (position == 0) {
 			if (BrimeRexApp.ownerInfo != null) {
 				int state = BrimeRexApp.ownerInfo.getState();
-				if (state == 2) {
+				if (state == IdentifyDriver.STATE_SUCCESS) {
 					menu.setData("已认证");
 				}
 			}

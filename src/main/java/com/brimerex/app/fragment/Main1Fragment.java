@@ -29,6 +29,7 @@ import com.brimerex.app.bean.AddressInfo;
 import com.brimerex.app.bean.AreaBean;
 import com.brimerex.app.bean.BannerBean;
 import com.brimerex.app.bean.bmob.Goods;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.bean.bmob.MyUser;
 import com.brimerex.app.bean.bmob.OwnerInfo;
 import com.brimerex.app.biz.BizFactory;
@@ -473,7 +474,7 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 			OwnerInfo ownerInfo=user.getOwnerInfo();
 			//认证状态，2为认证成功
 			Integer isIdentify = ownerInfo.getState();
-			if (isIdentify == 2) {
+			if (isIdentify == IdentifyDriver.STATE_SUCCESS) {
 				holder.ivIdentity.setImageResource(R.drawable.ic_identify_yes);
 			} else {
 				holder.ivIdentity.setImageResource(R.drawable.ic_identify_no);

@@ -32,6 +32,7 @@ import com.brimerex.app.activity.SettingActivity;
 import com.brimerex.app.activity.Truck1Activity;
 import com.brimerex.app.activity.WalletActivity;
 import com.brimerex.app.bean.MenuItemBean;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.util.UtilsManager;
 import com.brimerex.app.view.CircleImageView;
 import com.brimerex.app.view.MenuItemView;
@@ -151,7 +152,7 @@ public class Menu1Fragment extends BaseFragment {
 
             // Only state 2 swaps in the identified badge; any other state leaves the layout's
             // default background.
-            if (BrimeRexApp.driverInfo.getState() == 2) {
+            if (BrimeRexApp.driverInfo.getState() == IdentifyDriver.STATE_SUCCESS) {
                 ivIdentity.setBackgroundResource(R.drawable.ic_photo_identify_yes);
             }
         }

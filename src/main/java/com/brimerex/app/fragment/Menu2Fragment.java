@@ -31,6 +31,7 @@ import com.brimerex.app.activity.RegisterActivity;
 import com.brimerex.app.activity.SettingActivity;
 import com.brimerex.app.activity.WalletActivity;
 import com.brimerex.app.bean.MenuItemBean;
+import com.brimerex.app.bean.bmob.IdentifyDriver;
 import com.brimerex.app.util.UtilsManager;
 import com.brimerex.app.view.CircleImageView;
 import com.brimerex.app.view.MenuItemView;
@@ -98,7 +99,7 @@ public class Menu2Fragment extends BaseFragment {
         }
         tvUserName.setText(BrimeRexApp.ownerInfo.getUserName());
         // Only state 2 swaps in the identified badge; other states leave the layout's background.
-        if (BrimeRexApp.ownerInfo.getState() == 2) {//认证
+        if (BrimeRexApp.ownerInfo.getState() == IdentifyDriver.STATE_SUCCESS) {//认证
             ivIdentity.setBackgroundResource(R.drawable.ic_photo_identify_yes);
         }
         // For a count of 5 this renders "当前已完成  5 单", with the number in blue and the text around
