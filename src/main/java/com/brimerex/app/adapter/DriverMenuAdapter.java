@@ -106,7 +106,7 @@ public class DriverMenuAdapter extends BaseAdapter {
 					if (position == 1) {
 						// Set before scrollActivity so the value is already in place when
 						// Truck1Activity starts.
-						Truck1Activity.enterFrom = 0;
+						Truck1Activity.enterFrom = Truck1Activity.ENTER_FROM_MENU;
 					}
 					if (cls != null) {
 						mActivity.scrollActivity(cls);

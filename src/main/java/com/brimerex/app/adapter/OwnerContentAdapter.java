@@ -180,8 +180,9 @@ public class OwnerContentAdapter extends BaseAdapter{
 				Intent intent = new Intent();
 				intent.putExtra("routes", routes);
 				intent.setClass(mActivity, PublishGoods2Activity.class);
-				// Static field set before the launch so it already holds 2 when the screen opens.
-				PublishGoods2Activity.enterFrom = 2;
+				// Static field set before the launch so it already holds ENTER_FROM_ITEM when the screen
+				// opens.
+				PublishGoods2Activity.enterFrom = PublishGoods2Activity.ENTER_FROM_ITEM;
 				mActivity.scrollActivity(intent);
 			}
 		});

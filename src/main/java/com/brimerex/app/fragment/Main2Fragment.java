@@ -96,7 +96,7 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
     @OnClick(R.id.btn_publish)
     public void publish(View v) {
         // Marks entry from the publish button for PublishGoods2Activity.
-        PublishGoods2Activity.enterFrom=1;
+        PublishGoods2Activity.enterFrom=PublishGoods2Activity.ENTER_FROM_MAIN;
         // 跳转到发布货源界面
         mActivity.scrollActivity(PublishGoods2Activity.class);
     }
@@ -465,7 +465,7 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
                     // enterFrom is static and tells the publish screen where it was opened from: 1
                     // from the publish button, 2 from a route row, with the route passed as an
                     // extra.
-                    PublishGoods2Activity.enterFrom=2;
+                    PublishGoods2Activity.enterFrom=PublishGoods2Activity.ENTER_FROM_ITEM;
                     mActivity.scrollActivity(intent);
                 }
             });

@@ -123,7 +123,7 @@ public class Menu1Fragment extends BaseFragment {
                 if (position == 1) {
                     // Resets the static enterFrom on Truck1Activity before the vehicle screen
                     // opens from this menu.
-                    Truck1Activity.enterFrom = 0;
+                    Truck1Activity.enterFrom = Truck1Activity.ENTER_FROM_MENU;
                 }
                 // Entries with no target class only close the menu.
                 if (cls != null) {
