@@ -107,11 +107,11 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		// The header appears only where the first pinyin letter changes from the previous row.
 		// Unsorted data would repeat a letter's header.
 		if (!TextUtils.equals(preLetter, currentLetter)) {
-			// 0 is View.VISIBLE and 8 is View.GONE; GONE also frees the header's space.
-			holder.tvSortKey.setVisibility(0);
+			// GONE also frees the header's space.
+			holder.tvSortKey.setVisibility(View.VISIBLE);
 			holder.tvSortKey.setText(currentLetter);
 		} else {
-			holder.tvSortKey.setVisibility(8);
+			holder.tvSortKey.setVisibility(View.GONE);
 		}
 		holder.tvphone.setText(contact.getPhone());
 		holder.tvname.setText(contact.getName());
