@@ -95,14 +95,11 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		// 通讯录部分
 		ContactBean contact = data.get(position);
 		// charAt(0) needs a non-empty pinyin; an empty string throws here.
-		String currentLetter = new StringBuilder(
-				String.valueOf(contact.getPinyin().charAt(0))).toString();
+		String currentLetter = String.valueOf(contact.getPinyin().charAt(0));
 		// The first item always shows its letter header
 		String preLetter = null;
 		if (position > 0) {
-			preLetter = new StringBuilder(
-					String.valueOf(data.get(position - 1).getPinyin()
-							.charAt(0))).toString();
+			preLetter = String.valueOf(data.get(position - 1).getPinyin().charAt(0));
 		}
 		// The header appears only where the first pinyin letter changes from the previous row.
 		// Unsorted data would repeat a letter's header.
@@ -115,7 +112,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		holder.tvphone.setText(contact.getPhone());
 		holder.tvname.setText(contact.getName());
-		holder.head.setImageBitmap((contact.getBitmap()));
+		holder.head.setImageBitmap(contact.getBitmap());
 		return convertView;
 	}
 
@@ -156,8 +153,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		// the alphabet.
 		Set<String> set = new HashSet<String>();
 		for (int i = 0; i < data.size(); i++) {
-			set.add(new StringBuilder().append((char) getSectionForPosition(i))
-					.toString());
+			set.add(String.valueOf((char) getSectionForPosition(i)));
 		}
 		String[] arr = new String[set.size()];
 		int i = 0;
