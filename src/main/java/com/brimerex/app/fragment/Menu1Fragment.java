@@ -143,7 +143,7 @@ public class Menu1Fragment extends BaseFragment {
             }
 
             tvUserName.setText(BrimeRexApp.driverInfo.getUserName());
-            ratingBar.setRating((float) (BrimeRexApp.driverInfo.getAvgCommentScore()));
+            ratingBar.setRating(BrimeRexApp.driverInfo.getAvgCommentScore());
 
             // The label text is gray and the count blue, e.g. "当前已完成 12 单" with 12 in blue.
             tvCompletedOrderCount.setText(Html.fromHtml("<font color='#888888'>当前已完成  </font><font " +
