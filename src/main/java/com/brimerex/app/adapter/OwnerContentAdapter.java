@@ -102,7 +102,6 @@ public class OwnerContentAdapter extends BaseAdapter{
 		holder.tvName.setText(driverInfo.getUserName());
 		String model;
 		String length;
-		String newTruckModel;
 		holder.tvTruckNumber.setText("");
 		holder.tvTruck.setText("");
 		holder.ivTruck.setImageDrawable(null);
@@ -114,8 +113,7 @@ public class OwnerContentAdapter extends BaseAdapter{
 			if(!TextUtils.isEmpty(model) && !TextUtils.isEmpty(length)){
 				// Both parts present gives e.g. model X and length 9.6 as "X | 9.6米"; the length
 				// alone is shown without the suffix.
-				newTruckModel = model + " | " + length + "米";
-				holder.tvTruck.setText(newTruckModel);
+				holder.tvTruck.setText(model + " | " + length + "米");
 			}else if(!TextUtils.isEmpty(model)){
 				holder.tvTruck.setText(model);
 			}else if(!TextUtils.isEmpty(length)){
@@ -136,8 +134,7 @@ public class OwnerContentAdapter extends BaseAdapter{
 		holder.tvQuote.setText("");
 		if(!TextUtils.isEmpty(loadPrice) && !TextUtils.isEmpty(capacityPrice)){
 			// Prices are per tonne and per cubic metre, e.g. 200 and 50 give "200元/吨 | 50元/立方".
-			String showModel = loadPrice + "元/吨" + " | " + capacityPrice + "元/立方" ;
-			holder.tvQuote.setText(showModel);
+			holder.tvQuote.setText(loadPrice + "元/吨" + " | " + capacityPrice + "元/立方");
 		}else if(!TextUtils.isEmpty(loadPrice)){
 			holder.tvQuote.setText(loadPrice + "元/吨");
 		}else if(!TextUtils.isEmpty(capacityPrice)){
