@@ -414,10 +414,10 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 				params.put("destDistrict", destDistrict);
 			}
 			
-			String destityCity = desAddr.getCity();
-			LogUtils.i("destCity:" + destityCity);
-			if (!TextUtils.isEmpty(destityCity)) {
-				params.put("destCity", destityCity);
+			String destCity = desAddr.getCity();
+			LogUtils.i("destCity:" + destCity);
+			if (!TextUtils.isEmpty(destCity)) {
+				params.put("destCity", destCity);
 			}
 			
 			params.put("destProvince", desAddr.getProvince());
@@ -473,8 +473,8 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 			
 			OwnerInfo ownerInfo=user.getOwnerInfo();
 			//认证状态，2为认证成功
-			Integer isIdentify = ownerInfo.getState();
-			if (isIdentify == IdentifyDriver.STATE_SUCCESS) {
+			Integer identifyState = ownerInfo.getState();
+			if (identifyState == IdentifyDriver.STATE_SUCCESS) {
 				holder.ivIdentity.setImageResource(R.drawable.ic_identify_yes);
 			} else {
 				holder.ivIdentity.setImageResource(R.drawable.ic_identify_no);
@@ -497,18 +497,18 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 				holder.tvDistance.setText("距离未知");
 			}
 			
-			String weightOrVolume = goods.getType();
-			String type = goods.getWeightOrVolume();
+			String type = goods.getType();
+			String weightOrVolume = goods.getWeightOrVolume();
 			// "不限" parts are left out of the text. If both are "不限", it is shown once. Otherwise
 			// the two values are joined as "a | b".
-			if ("不限".equals(weightOrVolume)&&"不限".equals(type)) {
+			if ("不限".equals(type)&&"不限".equals(weightOrVolume)) {
 				holder.tvTruck.setText("不限"); 
-			} else if ("不限".equals(weightOrVolume)) {
-				holder.tvTruck.setText(type);
 			} else if ("不限".equals(type)) {
 				holder.tvTruck.setText(weightOrVolume);
+			} else if ("不限".equals(weightOrVolume)) {
+				holder.tvTruck.setText(type);
 			} else {
-				holder.tvTruck.setText(weightOrVolume+" | "+type);
+				holder.tvTruck.setText(type+" | "+weightOrVolume);
 			}
 			holder.tvPs.setText("备注:"+goods.getPs());
 			
