@@ -159,8 +159,7 @@ public class Main1Fragment extends BaseFragment implements View.OnTouchListener,
 		ivFilter.setTag(actionView);
 		
 		// 得到当前的城市
-		String city = SpUtils.get().getString(LocUtils.KEY_CITY, "上海");
-		currentSrc = city;
+		currentSrc = SpUtils.get().getString(LocUtils.KEY_CITY, "上海");
 		// No destination AddressInfo is created, so the first search sends no destination filters.
 		currentDest = "全国";
 		srcAddr = new AddressInfo();
