@@ -128,14 +128,12 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
         lvData.addHeaderView(header);
 
         // 初始化隐形的TextView
-        TextView tvSrc = (TextView) invisView.findViewById(R.id.tv_src);
-        tvSrcInvis = tvSrc;
-        tvSrc.setOnTouchListener(this);
-        tvSrc.setTag(invisView);
-        TextView tvDest = (TextView) invisView.findViewById(R.id.tv_dest);
-        tvDesInvis = tvDest;
-        tvDest.setOnTouchListener(this);
-        tvDest.setTag(invisView);
+        tvSrcInvis = (TextView) invisView.findViewById(R.id.tv_src);
+        tvSrcInvis.setOnTouchListener(this);
+        tvSrcInvis.setTag(invisView);
+        tvDesInvis = (TextView) invisView.findViewById(R.id.tv_dest);
+        tvDesInvis.setOnTouchListener(this);
+        tvDesInvis.setTag(invisView);
         View ivExchange = invisView.findViewById(R.id.iv_exchange);
         ivExchange.setOnTouchListener(this);
         // The pinned copy hides its filter icon and divider. The listener is still attached, but
@@ -152,14 +150,12 @@ public class Main2Fragment extends BaseFragment implements OnDoneListener, View.
         actionView = View.inflate(mActivity, R.layout.item_action, null);
         layoutTruckCountAction = (ViewGroup) actionView.findViewById(R.id.layout_truck_count);
         tvCountAction = (TextView) actionView.findViewById(R.id.tv_count);
-        TextView tvSrc1 = (TextView) actionView.findViewById(R.id.tv_src);
-        tvSrcAction = tvSrc1;
-        tvSrc1.setOnTouchListener(this);
-        tvSrc1.setTag(actionView);
-        TextView tvDest1 = (TextView) actionView.findViewById(R.id.tv_dest);
-        tvDesAction = tvDest1;
-        tvDest1.setOnTouchListener(this);
-        tvDest1.setTag(actionView);
+        tvSrcAction = (TextView) actionView.findViewById(R.id.tv_src);
+        tvSrcAction.setOnTouchListener(this);
+        tvSrcAction.setTag(actionView);
+        tvDesAction = (TextView) actionView.findViewById(R.id.tv_dest);
+        tvDesAction.setOnTouchListener(this);
+        tvDesAction.setTag(actionView);
         actionView.findViewById(R.id.iv_exchange).setOnTouchListener(this);
         actionView.findViewById(R.id.iv_filter).setOnClickListener(this);
         ivFilterAction = (ImageView) actionView.findViewById(R.id.iv_filter);
