@@ -149,8 +149,8 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 	}
 
 	@Override
-	public void onSuccess(int type, Object result) {
-		switch (type) {
+	public void onSuccess(int id, Object result) {
+		switch (id) {
 		case ID_REQUEST_UPLOAD:
 		     // URLs are used in order, one per non-null path. For example, paths [a, null, b, …]
 		     // with URLs [u1, u2] become [u1, null, u2, …]. Fewer URLs than non-null paths makes
@@ -318,8 +318,8 @@ public class Identify1Fragment extends BaseFragment implements OnDoneListener {
 	}
 
 	@Override
-	public void onFailure(int type, String error) {
-		LogUtils.i(type + "失败:" + error);
+	public void onFailure(int id, String error) {
+		LogUtils.i(id + "失败:" + error);
 		mActivity.toast(error);
 		btnSubmit.setClickable(true);
 	}

@@ -203,15 +203,15 @@ public class Identify2Fragment extends BaseFragment implements OnDoneListener {
 	 * Any failed request re-enables the button so the user can retry.
 	 */
 	@Override
-	public void onFailure(int type, String ret) {
-		mActivity.toast(type + ":" + ret);
+	public void onFailure(int id, String ret) {
+		mActivity.toast(id + ":" + ret);
 		btnSubmit.setClickable(true);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(int type, Object ret) {
-		switch (type) {
+	public void onSuccess(int id, Object ret) {
+		switch (id) {
 		case C.id.request_upload:
 			// The upload result is cast to a list of URL strings; its order must match the
 			// non-null entries of photoPaths.
