@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.AddressInfo;
 import com.brimerex.app.bean.AreaBean;
@@ -215,12 +216,11 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 			// the screen.
 			llPublish.setClickable(false);
 			// This local holds the picked file. The field path gets the uploaded URL in onSuccess
-			// case 1.
+			// case C.id.request_upload.
 			String path = (String) ivPhoto.getTag();
 			if (path != null) {
-				// Request ids are 1 for upload, 3 for adding goods and 2 for updating goods.
 				// onSuccess chains them by id.
-				biz.requestUploadPic(new String[] { path }, 1);
+				biz.requestUploadPic(new String[] { path }, C.id.request_upload);
 			} else {
 				publish();
 			}
@@ -279,23 +279,23 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 
 		goods.setPs(etPs.getText().toString());
 		goods.setGoodsPicUrl(path);
-		biz.addData(goods, 3);
+		biz.addData(goods, C.id.add_data);
 	}
 
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 1:
+		case C.id.request_upload:
 			//获取上传后的总路径
 			List<Object> mList = (List<Object>) obj;
 			path = (String) mList.get(0);
 			publish();
 			break;
-		case 2:
+		case C.id.update_data:
 			toast("添加货物成功");
 			scrollActivity(OrderActivity.class, true);
 			break;
-		case 3:
+		case C.id.add_data:
 			if (enterFrom == ENTER_FROM_MAIN) {
 				// 更新界面
 				toast("添加货物成功");
@@ -304,7 +304,7 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 				// 把驾驶员加入货物的drivers和driverIds，再更新货物
 				goods.addUnique("drivers", driver);
 				goods.addUnique("driverIds", driverInfo.getObjectId());
-				biz.updateData(goods, 2);
+				biz.updateData(goods, C.id.update_data);
 			}
 			break;
 
