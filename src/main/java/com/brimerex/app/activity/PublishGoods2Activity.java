@@ -232,9 +232,9 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 		goods = new Goods();
 		if (enterFrom == ENTER_FROM_MAIN) {
 			// State is 1 when published from main and 2 when a route's driver is invited.
-			goods.setState(1);
+			goods.setState(Goods.STATE_1);
 		} else {
-			goods.setState(2);
+			goods.setState(Goods.STATE_CONFIRMED);
 			// When entered from an item, this needs routes.getUser() and truck to be non-null.
 			driverInfo = routes.getUser().getDriverInfo();
 			goods.setDriverInfo(driverInfo);
