@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.AddressInfo;
 import com.brimerex.app.bean.AreaBean;
@@ -141,9 +142,9 @@ public class PublishRoutes1Activity extends BaseFragmentActivity implements
 			// intent, so the update sends it with the edits applied.
 			setBean();
 			if (enterFrom== ENTER_FROM_PAGER) {
-				biz.updateData(routes, 2);
+				biz.updateData(routes, C.id.update_data);
 			} else {
-				biz.addData(routes, 3);
+				biz.addData(routes, C.id.add_data);
 			}
 
 			break;
