@@ -111,7 +111,7 @@ public class PublishRoutes1Activity extends BaseFragmentActivity implements
 			break;
 		case R.id.tv_truck_type:
 			// Request code 1 is the one matched in onActivityResult.
-			Truck1Activity.enterFrom = 1;
+			Truck1Activity.enterFrom = Truck1Activity.ENTER_FROM_ROUTES;
 			scrollActivityForResult(Truck1Activity.class, 1);
 			break;
 		case R.id.tv_rate:

@@ -49,7 +49,7 @@ public class Routes1Activity extends BaseFragmentActivity implements OnDoneListe
 		topBar.setRightLinstener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PublishRoutes1Activity.enterFrom = 1; // 进入发布路线界面标识
+				PublishRoutes1Activity.enterFrom = PublishRoutes1Activity.ENTER_FROM_ROUTES; // 进入发布路线界面标识
 				scrollActivity(PublishRoutes1Activity.class); // 发布新路线
 			}
 		});

@@ -73,7 +73,7 @@ public class RoutesPager1Activity extends BaseFragmentActivity implements OnDone
 			public void onClick(View v) {
 				Intent i = new Intent(RoutesPager1Activity.this, PublishRoutes1Activity.class);
 				i.putExtra("myRoute", routes);
-				PublishRoutes1Activity.enterFrom = 2; // 进入相应路线的重新发布界面
+				PublishRoutes1Activity.enterFrom = PublishRoutes1Activity.ENTER_FROM_PAGER; // 进入相应路线的重新发布界面
 				scrollActivity(i, true);
 			}
 		});

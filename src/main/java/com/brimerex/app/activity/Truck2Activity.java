@@ -206,7 +206,7 @@ public class Truck2Activity extends BaseFragmentActivity implements View.OnClick
 			intent.putExtra("routes", routes);
 			intent.setClass(mActivity, PublishGoods2Activity.class);
 			// enterFrom is a static field, so it is set before the screen is started.
-			PublishGoods2Activity.enterFrom = 2;
+			PublishGoods2Activity.enterFrom = PublishGoods2Activity.ENTER_FROM_ITEM;
 			mActivity.scrollActivity(intent);
 			break;
 

@@ -40,7 +40,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 	
 	/**
 	 * Static, so the value is shared by every instance and survives until it is reassigned.
-	 * onSuccess compares it with 1, the same value as ENTER_FROM_MAIN.
+	 * onSuccess compares it with ENTER_FROM_MAIN, whose value 1 it starts with.
 	 */
 	public static int enterFrom = 1;
 	public static final int ENTER_FROM_MAIN = 1;
@@ -255,7 +255,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 			break;
 		case 3:
 			// 2.2 提示结果
-			if(enterFrom == 1){
+			if(enterFrom == ENTER_FROM_MAIN){
 				toast("添加货物成功");
 				// 2.3 跳转
 				scrollActivity(OrderActivity.class, true);
