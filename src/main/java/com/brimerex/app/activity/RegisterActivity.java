@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.brimerex.app.BaseApplication;
+import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.PointItem;
 import com.brimerex.app.bean.bmob.MyUser;
@@ -56,7 +58,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Request ids passed to UserBiz and returned in onSuccess/onFailure. Registration itself uses
-	 * 5.
+	 * C.id.register.
 	 */
 	private final int ID_REQUSET_SMS_CODE = 1;
 	private final int ID_VERIFY_SMS_CODE = 2;
@@ -97,14 +99,14 @@ public class RegisterActivity extends BaseFragmentActivity implements
 						.setUsername(new StringBuilder(String.valueOf(username)).append(":")
 								.append(phone).toString());
 				user.setPassword(pwd);
-				// Role 0 until one is chosen; success with id 5 leads to RolesActivity.
-				user.setRoles(0);
+				// Guest role until one is chosen; success with C.id.register leads to RolesActivity.
+				user.setRoles(BrimeRexApp.ROLES_GUEST);
 				// Only release builds verify the SMS code; other builds register directly.
 				if (BaseApplication.isRelease) {
 					// 发布模式注册需要对短信进行验证
-					biz.registerBySmsCode(user, smsCode, 5);
+					biz.registerBySmsCode(user, smsCode, C.id.register);
 				} else {
-					biz.register(user, 5);
+					biz.register(user, C.id.register);
 				}
 			}
 		}
@@ -185,14 +187,14 @@ public class RegisterActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 5:
+		case C.id.register:
 			scrollActivity(RolesActivity.class);
 			break;
-		case 9:
-			// For id 9, a role-2 user gets a PointItem appended to the owner's "points" and the
+		case C.id.find_user:
+			// For C.id.find_user, an owner gets a PointItem appended to the owner's "points" and the
 			// owner info saved. Other roles do nothing.
 			MyUser shareUser = (MyUser) obj;
-			if (shareUser.getRoles() == 2) {
+			if (shareUser.getRoles() == BrimeRexApp.ROLES_OWER) {
 				OwnerInfoBiz infoBiz = BizFactory.getBiz(mActivity,
 						OwnerInfoBiz.class, this);
 				OwnerInfo ownerInfo = shareUser.getOwnerInfo();
