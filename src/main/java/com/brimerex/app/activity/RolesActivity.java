@@ -3,6 +3,7 @@ package com.brimerex.app.activity;
 import android.view.View;
 
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.biz.BizFactory;
 import com.brimerex.app.biz.OnDoneListener;
@@ -20,17 +21,17 @@ public class RolesActivity extends BaseFragmentActivity implements OnDoneListene
 		switch (v.getId()) {
 		case R.id.iv_driver:
 		case R.id.tv_driver:// 司机
-			BrimeRexApp.currountRoles = 1;
+			BrimeRexApp.currountRoles = BrimeRexApp.ROLES_DRIVER;
 			break;
 		case R.id.iv_owner:
 		case R.id.tv_owner:// 货主
-			BrimeRexApp.currountRoles = 2;
+			BrimeRexApp.currountRoles = BrimeRexApp.ROLES_OWER;
 			break;
 		}
 
 		// 已登录则提交所选角色
 		if (BrimeRexApp.getCurrentUser() != null) {
-			biz.chooseRoles(8);
+			biz.chooseRoles(C.id.update_user);
 		} else {
 			scrollActivity(MainActivity.class); // 游客身份进入应用，进入主界面
 		}
@@ -59,10 +60,10 @@ public class RolesActivity extends BaseFragmentActivity implements OnDoneListene
 	@Override
 	public void onSuccess(int code, Object object) {
 		switch (code) {
-		case 8: // 选择角色
+		case C.id.update_user: // 选择角色
 			BrimeRexApp.requestGetUserInfo(this);
 			break;
-		case 7:// 获取个人数据
+		case C.id.request_user_info:// 获取个人数据
 			BrimeRexApp.setUserInfo(object);
 			BrimeRexApp.finishAllActivity();
 			scrollActivity(MainActivity.class);
