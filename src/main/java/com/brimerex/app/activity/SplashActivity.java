@@ -22,6 +22,7 @@ import cn.bmob.v3.listener.DownloadFileListener;
 
 import com.brimerex.app.BaseApplication;
 import com.brimerex.app.BrimeRexApp;
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.biz.OnDoneListener;
 import com.brimerex.app.util.LocUtils;
@@ -103,11 +104,11 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 
 	/** 执行操作. */
 	private void run() {
-		if (BrimeRexApp.currountRoles == 0) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_GUEST) {
 			llGuide.setVisibility(View.VISIBLE); // 游客身份登录，显示选择身份和登录界面
 		}
 		LocUtils.locationCity(this);
-		BrimeRexApp.requestGetServerConfig(12, this);
+		BrimeRexApp.requestGetServerConfig(C.id.request_server_config, this);
 
 	}
 
@@ -151,7 +152,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 	@Override
 	public void onSuccess(int code, Object object) {
 		switch (code) {
-		case 7: // 请求用户数据成功
+		case C.id.request_user_info: // 请求用户数据成功
 			BrimeRexApp.setUserInfo(object);
 			long endTime = System.currentTimeMillis();
 			long time = 2000; // 启动图的显示的左右时长设置为2.0S
@@ -161,7 +162,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 				handler.sendEmptyMessageDelayed(1, 0);
 			}
 			break;
-		case 12:// 请求到了服务器配置信息
+		case C.id.request_server_config:// 请求到了服务器配置信息
 			if (BrimeRexApp.serverConfig != null) {
 
 				int versionCode = BrimeRexApp.getAppVersionCode();
@@ -169,7 +170,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 					showVersionDialog();
 				} else {
 					toast("最新版本");
-					if (BrimeRexApp.currountRoles == 0) {
+					if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_GUEST) {
 						llGuide.setVisibility(View.VISIBLE); // 游客身份登录，显示选择身份和登录界面
 					}
 					BrimeRexApp.requestGetUserInfo(this);
@@ -201,7 +202,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (BrimeRexApp.currountRoles == 0) {
+				if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_GUEST) {
 					llGuide.setVisibility(View.VISIBLE); // 游客身份登录，显示选择身份和登录界面
 				}
 				BrimeRexApp.requestGetUserInfo(SplashActivity.this);
@@ -212,7 +213,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (BrimeRexApp.currountRoles == 0) {
+				if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_GUEST) {
 					llGuide.setVisibility(View.VISIBLE); // 游客身份登录，显示选择身份和登录界面
 				}
 				BrimeRexApp.requestGetUserInfo(SplashActivity.this);
@@ -271,7 +272,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnDoneListen
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (BrimeRexApp.currountRoles == 0) {
+		if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_GUEST) {
 			llGuide.setVisibility(View.VISIBLE); // 游客身份登录，显示选择身份和登录界面
 		}
 		BrimeRexApp.requestGetUserInfo(this);
