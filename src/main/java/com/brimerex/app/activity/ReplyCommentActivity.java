@@ -51,7 +51,7 @@ public class ReplyCommentActivity extends BaseFragmentActivity implements
 			toast("请填写评论内容");
 		} else {
 			// Role 1 writes the driver reply; any other role writes the owner reply.
-			if (BrimeRexApp.currountRoles == 1) {
+			if (BrimeRexApp.currountRoles == BrimeRexApp.ROLES_DRIVER) {
 				// 司机回复
 				comment.setDriverReply(strComment);
 			} else {

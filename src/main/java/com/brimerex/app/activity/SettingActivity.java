@@ -52,7 +52,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 		case R.id.btn_exit: // 点击注销按钮
 			/* 注销后直接跳到闪屏界面，以便重新登录  */
 			BmobUser.logOut(); 
-			BrimeRexApp.currountRoles = 0;
+			BrimeRexApp.currountRoles = BrimeRexApp.ROLES_GUEST;
 			BrimeRexApp.driverInfo = null;
 			BrimeRexApp.ownerInfo = null;
 			BrimeRexApp.finishAllActivity();
