@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Routes;
 import com.brimerex.app.bean.bmob.Truck;
@@ -70,12 +71,12 @@ public class Routes1Activity extends BaseFragmentActivity implements OnDoneListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		boolean isUpdate = SpUtils.get().getBoolean("update_routes", false);
+		boolean isUpdate = SpUtils.get().getBoolean(C.key.update_routes, false);
 		LogUtils.i("请求数据:update_routes,更新:" + isUpdate);
 		if (isUpdate || isNewActivity) {// 若有数据更新或进入新的Activtiy,则请求服务器
-			biz.requsetGetDatas(isUpdate, 0);
+			biz.requsetGetDatas(isUpdate, C.id.request_data);
 			isNewActivity = false;
-			SpUtils.save("update_routes", false);
+			SpUtils.save(C.key.update_routes, false);
 
 		}
 	}

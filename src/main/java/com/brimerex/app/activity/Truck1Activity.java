@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.bmob.Truck;
 import com.brimerex.app.biz.BizFactory;
@@ -100,15 +101,15 @@ public class Truck1Activity extends BaseFragmentActivity implements OnDoneListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		boolean isUpdate = SpUtils.get().getBoolean("update_truck", false);
+		boolean isUpdate = SpUtils.get().getBoolean(C.key.update_truck, false);
 		LogUtils.i("\u8bf7\u6c42\u6570\u636e:update_truck,\u66f4\u65b0:"+isUpdate);
 		if (isUpdate || isNewActivity) {
 			// The flag is cleared right after the request. Returning to this screen later does not
 			// reload unless the flag is set again.
-			biz.requsetGetDatas(isUpdate, 0);
+			biz.requsetGetDatas(isUpdate, C.id.request_data);
 			isNewActivity = false;
 			//重置更新状态
-			SpUtils.save("update_truck", false);
+			SpUtils.save(C.key.update_truck, false);
 		}
 		
 	}
