@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brimerex.app.C;
 import com.brimerex.app.R;
 import com.brimerex.app.bean.AddressInfo;
 import com.brimerex.app.bean.AreaBean;
@@ -33,7 +34,8 @@ import java.util.List;
 
 /**
  * Screen for editing an existing goods posting passed in as the "goods" extra. A picture upload
- * (request id 1) runs before the save (id 3), and the save may be followed by an update (id 2).
+ * (request_upload) runs before the save (add_data), and the save may be followed by an update
+ * (update_data).
  */
 public class UpdateOrder2Activity extends BaseFragmentActivity implements
 		View.OnClickListener, OnDoneListener {
@@ -194,7 +196,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 			// 1，上传图片
 			String path = (String) ivPhoto.getTag();
 			if (path != null) {
-				biz.requestUploadPic(new String[] { path }, 1);
+				biz.requestUploadPic(new String[] { path }, C.id.request_upload);
 			} else {
 				publish();
 			}
@@ -231,7 +233,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 		goods.setGoodsPicUrl(path);
 
 		// 发送
-		biz.updateData(goods, 3);
+		biz.updateData(goods, C.id.add_data);
 
 	}
 
@@ -242,18 +244,18 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(int id, Object obj) {
 		switch (id) {
-		case 1:
+		case C.id.request_upload:
 			// 上传图片成功
 			path = ((List<String>) obj).get(0);
 			// 2，添加发布
 			publish();
 			break;
-		case 2:
+		case C.id.update_data:
 			toast("添加货物成功");
 			// 2.3 跳转
 			scrollActivity(OrderActivity.class, true);
 			break;
-		case 3:
+		case C.id.add_data:
 			// 2.2 提示结果
 			if(enterFrom == ENTER_FROM_MAIN){
 				toast("添加货物成功");
@@ -263,7 +265,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 				//2.2.2 更新货源对象
 				goods.addUnique("drivers", driver);
 				goods.addUnique("driverIds", driverInfo.getObjectId());
-				biz.updateData(goods, 2);
+				biz.updateData(goods, C.id.update_data);
 			}
 			break;
 		default:
