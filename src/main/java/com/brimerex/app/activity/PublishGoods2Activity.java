@@ -328,7 +328,7 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 			cityWindow = new CitySelectWindow(mActivity);
 			cityWindow.setOnSelectCityListener(new CitySelectedListener());
 			cityWindow.setOutsideTouchable(true);
-			cityWindow.setBackgroundDrawable(new ColorDrawable(0));
+			cityWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			cityWindow.showAsDropDown(v, 0, 0);
 		} else if (cityWindow != null && cityWindow.isShowing()) {
 			cityWindow.dismiss();

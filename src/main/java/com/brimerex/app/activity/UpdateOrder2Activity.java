@@ -290,7 +290,7 @@ public class UpdateOrder2Activity extends BaseFragmentActivity implements
 			cityWindow.setOutsideTouchable(true);
 			// A background drawable is needed for setOutsideTouchable to close the window on
 			// touch. The zero alpha makes it transparent.
-			cityWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
+			cityWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			cityWindow.showAsDropDown(view, 0, 0);
 		} else if (cityWindow != null && cityWindow.isShowing()) {
 			cityWindow.dismiss();
