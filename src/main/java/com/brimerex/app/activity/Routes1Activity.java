@@ -25,7 +25,6 @@ import com.brimerex.app.util.UtilsManager;
 import com.brimerex.app.view.TopBar;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class Routes1Activity extends BaseFragmentActivity implements OnDoneListener {
@@ -61,7 +60,7 @@ public class Routes1Activity extends BaseFragmentActivity implements OnDoneListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mActivity, RoutesPager1Activity.class);
-				intent.putExtra("myRoute", (Serializable) datas.get(position));
+				intent.putExtra("myRoute", datas.get(position));
 				scrollActivity(intent);
 			}
 
