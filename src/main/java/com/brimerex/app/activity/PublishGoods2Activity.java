@@ -287,8 +287,7 @@ public class PublishGoods2Activity extends BaseFragmentActivity implements
 		switch (id) {
 		case C.id.request_upload:
 			//获取上传后的总路径
-			List<Object> mList = (List<Object>) obj;
-			path = (String) mList.get(0);
+			path = ((List<String>) obj).get(0);
 			publish();
 			break;
 		case C.id.update_data:
