@@ -19,15 +19,15 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class SettingActivity extends BaseFragmentActivity implements View.OnClickListener {
 	@ViewInject(R.id.ll_security)
-	LinearLayout ivSecurity; // 账户安全
+	LinearLayout llSecurity; // 账户安全
 	@ViewInject(R.id.ll_suggestion)
-	LinearLayout ivSuggestion;// 意见反馈
+	LinearLayout llSuggestion;// 意见反馈
 	@ViewInject(R.id.ll_service_detail)
-	LinearLayout ivService_detail;// 服务
+	LinearLayout llServiceDetail;// 服务
 	@ViewInject(R.id.ll_update_version)
-	LinearLayout ivNewVersion; // 更新版本
+	LinearLayout llNewVersion; // 更新版本
 	@ViewInject(R.id.ll_about)
-	LinearLayout ivAbout; // 关于拉活
+	LinearLayout llAbout; // 关于拉活
 	@ViewInject(R.id.btn_exit)
 	Button btnExit;// 退出
 
@@ -38,11 +38,11 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
 	@Override
 	public void initView() {
-		ivSecurity.setOnClickListener(this);
-		ivSuggestion.setOnClickListener(this);
-		ivService_detail.setOnClickListener(this);
-		ivNewVersion.setOnClickListener(this);
-		ivAbout.setOnClickListener(this);
+		llSecurity.setOnClickListener(this);
+		llSuggestion.setOnClickListener(this);
+		llServiceDetail.setOnClickListener(this);
+		llNewVersion.setOnClickListener(this);
+		llAbout.setOnClickListener(this);
 		btnExit.setOnClickListener(this);
 	}
 
