@@ -25,7 +25,7 @@ public class TruckPager1Activity extends BaseFragmentActivity implements OnDoneL
 	@ViewInject(R.id.et_licensePlate_number)
 	EditText etLicensePlateNumber;// 车牌号
 	@ViewInject(R.id.tv_model)
-	TextView etModel;// 车型
+	TextView tvModel;// 车型
 	@ViewInject(R.id.et_length)
 	EditText etLength;// 车长
 	@ViewInject(R.id.et_load)
@@ -85,7 +85,7 @@ public class TruckPager1Activity extends BaseFragmentActivity implements OnDoneL
 
 	private void setUpdateble(boolean updateable) {
 		etLicensePlateNumber.setEnabled(updateable);
-		etModel.setEnabled(updateable);
+		tvModel.setEnabled(updateable);
 		etLength.setEnabled(updateable);
 		etLoad.setEnabled(updateable);
 		etCapacity.setEnabled(updateable);
@@ -108,7 +108,7 @@ public class TruckPager1Activity extends BaseFragmentActivity implements OnDoneL
 		}
 		content = truck.getModel();
 		if (!TextUtils.isEmpty(content)) {
-			etModel.setText(content);
+			tvModel.setText(content);
 		}
 		content = truck.getLength();
 		if (!TextUtils.isEmpty(content)) {
