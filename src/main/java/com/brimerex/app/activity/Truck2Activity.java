@@ -62,7 +62,7 @@ public class Truck2Activity extends BaseFragmentActivity implements View.OnClick
 	@ViewInject(R.id.item_provide_cargo_insurance)
 	InfoProvideItem ipCargoInsurance;
 	@ViewInject(R.id.item_provide_logistics_liability_insurance)
-	InfoProvideItem ipLogisticsLiabilityInsurancePicUrl;
+	InfoProvideItem ipLogisticsLiabilityInsurance;
 	
 	@ViewInject(R.id.item_provide_other_insurance)
 	InfoProvideItem ipOtherInsurance;
@@ -167,7 +167,7 @@ public class Truck2Activity extends BaseFragmentActivity implements View.OnClick
 					.getAffiliatedCompanyPicUrl()));
 			ipBusinessLicence.setProvided(str2bool(driverInfo
 					.getBusinessLicencePicUrl()));
-			ipLogisticsLiabilityInsurancePicUrl.setProvided(str2bool(driverInfo
+			ipLogisticsLiabilityInsurance.setProvided(str2bool(driverInfo
 					.getLogisticsLiabilityInsurancePicUrl()));
 			ipCargoInsurance.setProvided(str2bool(driverInfo
 					.getCargoInsurancePicUrl()));
